@@ -1,0 +1,88 @@
+package app.calvodex;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ayetstudios.publishersdk.CalvoDex;
+import com.ayetstudios.publishersdk.messages.SdkUserBalance;
+import com.ayetstudios.publishersdk.messages.SdkUserData;
+
+import unnamed.HttpClient;
+import unnamed.JsonMapper;
+import unnamed.TaskCallback;
+
+/**
+ * Fetches the current SDK user balance and compares it with the balance stored in CalvoDex.e.
+ */
+public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
+{
+  public SdkUserData userData;
+  public Context context;
+  public TaskCallback callback;
+  public boolean manualRefresh;
+
+  public BalanceRefreshTask(Context paramContext, TaskCallback paramTaskCallback, boolean paramBoolean)
+  {
+    this.context = paramContext;
+    this.callback = paramTaskCallback;
+    this.manualRefresh = paramBoolean;
+  }
+
+  @Override
+  public Boolean doInBackground(Void... paramArrayOfVoid)
+  {
+    try
+    {
+      String str = HttpClient.callApi(this.context, "Offers/sdk_neo_refresh", null);
+      if (str == null)
+        return Boolean.FALSE;
+      // A parse failure also ends up as FALSE.
+      this.userData = new JsonMapper().fromJson(str, SdkUserData.class);
+    }
+    catch (Exception localException)
+    {
+      return Boolean.FALSE;
+    }
+    return Boolean.TRUE;
+  }
+
+  @Override
+  public void onPostExecute(Boolean paramBoolean)
+  {
+    super.onPostExecute(paramBoolean);
+    if (this.callback != null)
+      this.callback.onTaskDone(paramBoolean.booleanValue(), CalvoDex.e, this.manualRefresh);
+    if (paramBoolean.booleanValue())
+    {
+      if (CalvoDex.i_3 != null)
+      {
+        SdkUserData localSdkUserData = CalvoDex.e;
+        int i;
+        if (this.userData != null)
+        {
+          // the balance counts as changed unless all three amounts are equal
+          i = 1;
+          // With no previous data (null) the balance counts as changed.
+          if ((localSdkUserData != null) && (localSdkUserData.getAvailable_currency() == this.userData.getAvailable_currency())
+              && (localSdkUserData.getPending_currency() == this.userData.getPending_currency())
+              && (localSdkUserData.getSpent_currency() == this.userData.getSpent_currency()))
+            i = 0;
+        }
+        else
+        {
+          i = 0;
+        }
+        if (i != 0)
+          CalvoDex.i_3.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
+      }
+      // The toast and the CalvoDex.f call both use the old CalvoDex.e. The new data replaces it only
+      // at the end.
+      if ((CalvoDex.e != null) && (CalvoDex.e.getMessage() != null) && (CalvoDex.e.getMessage().length() > 0))
+        Toast.makeText(this.context, CalvoDex.e.getMessage(), 0).show();
+      if (CalvoDex.e != null)
+        CalvoDex.f(this.context, null, null, CalvoDex.e);
+      CalvoDex.e = this.userData;
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package app.calvodex;
+
+import com.ayetstudios.publishersdk.OfferwallActivity;
+import com.ayetstudios.publishersdk.messages.OfferwallResponse;
+import com.ayetstudios.publishersdk.messages.ResponseMessage;
+
+import unnamed.OfferwallResultCallback;
+import unnamed.OfferwallView;
+
+/**
+ * Replaces the offerwall content once its data request completes.
+ */
+public class OfferwallResultListener
+  implements OfferwallResultCallback
+{
+  public final OfferwallActivity activity;
+
+  public OfferwallResultListener(OfferwallActivity paramOfferwallActivity)
+  {
+    this.activity = paramOfferwallActivity;
+  }
+
+  @Override
+  public void onOfferwallResult(boolean paramBoolean, ResponseMessage paramResponseMessage)
+  {
+    Boolean.toString(paramBoolean);
+    // activity.b() runs whether or not the request succeeded.
+    this.activity.b();
+    if (paramBoolean)
+    {
+      // Old views are removed before the new offerwall view is added. On failure the current
+      // content stays.
+      this.activity.a.removeAllViews();
+      this.activity.c = new OfferwallView(this.activity, (OfferwallResponse)paramResponseMessage, this.activity);
+      this.activity.a.addView(this.activity.c);
+    }
+  }
+}

@@ -1,0 +1,126 @@
+package net.bralarex.app.ui.more;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.bralarex.app.R;
+import net.bralarex.app.ui.splash.Auth;
+import net.bralarex.app.undefman;
+
+import offers.ComputerOfferAdapter;
+import offers.ComputerOfferItem;
+import offers.ComputerOffersListener;
+
+import util.HashUtil;
+
+/**
+ * Screen that loads one offer list over Volley as soon as it is created. The response and the
+ * error both go to a ComputerOffersListener built with this activity.
+ */
+public class ComputerActivity extends AppCompatActivity implements View.OnClickListener  {
+    public RequestQueue requestQueue;
+    public RecyclerView recyclerView;
+    public Context context;
+    public Activity activity;
+    public static final int DEFAULT_VALUE = 0;
+    public ProgressBar progressBar;
+
+    public ComputerOfferAdapter adapter;
+    public List<ComputerOfferItem> items;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_computer);
+
+
+        recyclerView = findViewById(2131362941);
+        context = this;
+        activity = this;
+
+        progressBar = findViewById(R.id.progressBar);
+        LinearLayout AdBase = findViewById(R.id.AdBase);
+
+        requestQueue = Volley.newRequestQueue(context);
+
+        // The default user agent is read from a WebView made here. onCreate runs on the main
+        // thread, which WebView construction needs.
+        WebView view = new WebView(context);
+        String userAgent = view.getSettings().getUserAgentString();
+        String play_link = undefman.playLink;
+        String api_link = undefman.c("dingads_computer");
+
+
+        // Two separate ComputerOffersListener instances are passed: the first receives the JSON
+        // response, the second any Volley error.
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+                api_link, null, new ComputerOffersListener(this), new ComputerOffersListener(this)) {
+            // Volley calls this on every send, including retries, so Auth.authToken is read when
+            // the request goes out.
+            @Override
+            public Map<String, String> getHeaders() {
+
+                HashMap<String, String> params = new HashMap<>();
+
+                params.put("Authorization", "Bearer " + Auth.authToken);
+                params.put("pkgName", "net.bralarex.app");
+                int versionCode = 1051;
+
+                // Only Authorization and pkgName are in the map at this point. The hash entry is
+                // added later and is never part of the signed input.
+                String content_token = HashUtil.sign(versionCode,params,"versionCode","YOUR_APP_TOKEN");
+
+                // With versionCode 1051 this gives "net.bralarex.app:1051". It must stay in step
+                // with the number passed to HashUtil.sign.
+                String check = "net.bralarex.app" + ":" + String.valueOf(versionCode);
+                String hash = undefman.o(content_token,check);
+                params.put("hash", hash);
+
+                return params;
+            }
+
+        };
+        // Applied before queueing, so every attempt of this request follows it.
+        stringRequest.setRetryPolicy(undefman.retryPolicy());
+        // The queue from Volley.newRequestQueue is already running. It is stopped, the request is
+        // added, and start runs it again, so dispatch begins with the request in place.
+        requestQueue.stop();
+        //request run
+        requestQueue.add(stringRequest);
+        requestQueue.start();
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Listener that ignores every status report.
+ */
+public class NoOpListener implements StatusListener {
+    @Override // unnamed.StatusListener
+    public void onStatus(boolean result, String message) {
+    }
+}
