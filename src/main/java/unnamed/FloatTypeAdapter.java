@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
@@ -9,8 +14,7 @@ import java.io.IOException;
 public class FloatTypeAdapter extends TypeAdapter {
     @Override
     public Object read(JsonReader in) throws IOException {
-        // 9 marks a JSON null token
-        if (in.peek() == 9) {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -25,7 +29,10 @@ public class FloatTypeAdapter extends TypeAdapter {
             return;
         }
         // Throws for NaN or infinite values instead of writing them.
-        Gson.checkValidFloatingPoint(number.floatValue());
+        float f = number.floatValue();
+        if (Float.isNaN(f) || Float.isInfinite(f)) {
+            throw new IllegalArgumentException(f + " is not a valid double value as per JSON specification.");
+        }
         out.value(number);
     }
 }
