@@ -29,9 +29,9 @@ import com.makeopinion.cpxresearchlib.models.CPXConfigurationBuilder;
 import com.makeopinion.cpxresearchlib.models.CPXStyleConfiguration;
 import com.makeopinion.cpxresearchlib.models.SurveyPosition;
 
-import headers.AuthHeaderWriter;
+import httpheaders.AuthHeaderWriter;
 
-import dialogconfig.CoinDialogConfig;
+import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 
 import io.adjoe.sdk.Adjoe;
 import io.adjoe.sdk.AdjoeException;
@@ -52,7 +52,7 @@ import net.bralarex.app.undefman;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import icons.Icons;
+import callbacks.DefaultButtonAction;
 
 import base.BaseFragment;
 
@@ -60,13 +60,13 @@ import unnamed.BearerPrefixBuilder;
 
 import hashing.HashUtil;
 
-import dialogs.DialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import dialogparts.DialogButton;
-import dialogparts.DialogContent;
-import dialogparts.Position;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogMessage;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
-import toast.Toaster;
+import toasts.Toaster;
 
 import session.UserSession;
 
@@ -242,22 +242,17 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
 
         cpxCard.setOnClickListener(new com.google.android.material.snackbar.a_2(this, cpxResearch, 2));
 
-        CoinDialogConfig insufficientBalanceConfig = new CoinDialogConfig(context.getString(R.string.rewards_offer_policy), Position.CENTER);
-        DialogContent.DialogAction positiveButton = new DialogContent.DialogAction(getString(R.string.got_it), Position.CENTER);
-        DialogButton negativeButton = new DialogButton(context.getString(com.tapjoy.sdk.R.string.ok), R.drawable.bg_btn_negative_dim, Icons.DEFAULT);
+        DialogTitle insufficientBalanceConfig = new DialogTitle(context.getString(R.string.rewards_offer_policy), TextAlignment.CENTER);
+        DialogMessage<String> positiveButton = DialogMessage.text(getString(R.string.got_it), TextAlignment.CENTER);
+        DialogButton negativeButton = new DialogButton(context.getString(com.tapjoy.sdk.R.string.ok), R.drawable.bg_btn_negative_dim, DefaultButtonAction.INSTANCE);
 
         // The cast only works when the fragment is hosted by an Activity context.
-        DialogBuilder builder = new DialogBuilder(
-                (Activity) context,
-                insufficientBalanceConfig,
-                positiveButton,
-                true,
-                negativeButton,
-                null,
-                -111,
-                null,
-                null
-        );
+        MaterialDialog builder = new MaterialDialog.Builder((Activity) context)
+                .setTitle(insufficientBalanceConfig.getText(), insufficientBalanceConfig.getTextAlignment())
+                .setMessage(positiveButton.getText(), positiveButton.getTextAlignment())
+                .setCancelable(true)
+                .setPositiveButton(negativeButton.getTitle(), negativeButton.getIcon(), negativeButton.getOnClickListener())
+                .build();
 
         // The dialog is shown every time the view is created, even when offers are disabled.
         builder.show();
@@ -290,18 +285,18 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
         String userAgent = webView.getSettings().getUserAgentString();
 
         String tag = undefman.TAG;
-        String offerUrl = undefman.apiUrl("getoffers");
+        String offerUrl = undefman.buildUrl("getoffers");
 
         // One handler object serves as both the success and the error listener.
         JsonObjectRequest getStatusRequest = new JsonObjectRequest(Request.Method.GET, offerUrl, null, new OffersResponseHandler(this), new OffersResponseHandler(this)) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
-                StringBuilder bearer = BearerPrefixBuilder.newBuilder("Bearer ");
-                AuthHeaderWriter.writeHeaders(Auth.token, bearer, params, "Authorization", "pkgName", "net.bralarex.app");
+                StringBuilder bearer = BearerPrefixBuilder.of("Bearer ");
+                AuthHeaderWriter.putAuthHeaders(Auth.prefs, bearer, params, "Authorization", "pkgName", "net.bralarex.app");
                 // The hash covers the header map after the version code is added, so the header
                 // writes above must stay in this order.
-                params.put("hash", undefman.hash(HashUtil.putVersionCode(1051, params, "versionCode", "734363"),
+                params.put("hash", undefman.computeHash(HashUtil.putVersionCode(1051, params, "versionCode", "734363"),
                         "net.bralarex.app".concat(":").concat(String.valueOf(1051))));
                 return params;
             }

@@ -1,0 +1,83 @@
+package net.bralarex.app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.offers.OffersFragment;
+import httpheaders.AuthHeaderWriter;
+import net.bralarex.app.R;
+import net.bralarex.app.ui.splash.Auth;
+import net.bralarex.app.undefman;
+import unnamed.BearerPrefixBuilder;
+
+/**
+ * The main screen: the coin balance, the offers tab and the entries to the other screens.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static WeakReference<MainActivity> shown = new WeakReference<>(null);
+
+    /** Message 1: the balance in Auth changed, show it. */
+    public static final Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        MainActivity activity = shown.get();
+        if (message.what == 1 && activity != null) {
+            activity.showBalance();
+        }
+        return true;
+    });
+
+    public TextView balanceView;
+
+    public static void launch(Context context, Activity activity) {
+        context.startActivity(new Intent(context, MainActivity.class));
+        activity.finish();
+    }
+
+    /** Re-reads the balance from the backend after the given delay in milliseconds. */
+    public static void refresh(int delayMillis, Context context) {
+        Context app = context.getApplicationContext();
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, undefman.buildUrl("balance"), null, response -> {
+            Auth.coinBalance = response.optInt("coins", Auth.coinBalance);
+            handler.sendEmptyMessage(1);
+        }, error -> { }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                AuthHeaderWriter.putAuthHeaders(Auth.prefs, BearerPrefixBuilder.of("Bearer "), headers, "Authorization", "pkgName", "net.bralarex.app");
+                return headers;
+            }
+        };
+        request.setRetryPolicy(undefman.retryPolicy());
+        handler.postDelayed(() -> Volley.newRequestQueue(app).add(request), delayMillis);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        shown = new WeakReference<>(this);
+        balanceView = findViewById(R.id.balance);
+        showBalance();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new OffersFragment()).commit();
+        }
+    }
+
+    public void showBalance() {
+        balanceView.setText(getString(R.string.balance, Auth.coinBalance));
+    }
+}
