@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,11 @@ import java.util.Map;
 import app.offers.OffersFragment;
 import httpheaders.AuthHeaderWriter;
 import net.bralarex.app.R;
+import net.bralarex.app.ui.more.AndroidActivity;
+import net.bralarex.app.ui.more.ComputerActivity;
+import net.bralarex.app.ui.more.HangActivity;
+import net.bralarex.app.ui.more.IOSActivity;
+import net.bralarex.app.ui.more.SurveyActivity;
 import net.bralarex.app.ui.splash.Auth;
 import net.bralarex.app.undefman;
 import unnamed.BearerPrefixBuilder;
@@ -75,6 +82,27 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new OffersFragment()).commit();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Class<?> screen = id == R.id.menu_android ? AndroidActivity.class
+                : id == R.id.menu_computer ? ComputerActivity.class
+                : id == R.id.menu_ios ? IOSActivity.class
+                : id == R.id.menu_hang ? HangActivity.class
+                : id == R.id.menu_survey ? SurveyActivity.class : null;
+        if (screen == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, screen));
+        return true;
     }
 
     public void showBalance() {

@@ -25,15 +25,15 @@ import net.bralarex.app.R;
 import net.bralarex.app.ui.splash.Auth;
 import net.bralarex.app.undefman;
 
-import offers.ComputerOfferAdapter;
-import offers.ComputerOfferItem;
-import offers.ComputerOffersListener;
+import offers.OfferAdapter;
+import offers.OfferItem;
+import offers.OffersListener;
 
-import util.HashUtil;
+import hashing.HashUtil;
 
 /**
  * Screen that loads one offer list over Volley as soon as it is created. The response and the
- * error both go to a ComputerOffersListener built with this activity.
+ * error both go to an OffersListener built with this activity.
  */
 public class ComputerActivity extends AppCompatActivity implements View.OnClickListener  {
     public RequestQueue requestQueue;
@@ -43,8 +43,8 @@ public class ComputerActivity extends AppCompatActivity implements View.OnClickL
     public static final int DEFAULT_VALUE = 0;
     public ProgressBar progressBar;
 
-    public ComputerOfferAdapter adapter;
-    public List<ComputerOfferItem> items;
+    public OfferAdapter adapter;
+    public List<OfferItem> items;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -79,13 +79,13 @@ public class ComputerActivity extends AppCompatActivity implements View.OnClickL
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
         String play_link = undefman.playLink;
-        String api_link = undefman.c("dingads_computer");
+        String api_link = undefman.buildUrl("dingads_computer");
 
 
-        // Two separate ComputerOffersListener instances are passed: the first receives the JSON
+        // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-                api_link, null, new ComputerOffersListener(this), new ComputerOffersListener(this)) {
+                api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so Auth.authToken is read when
             // the request goes out.
             @Override
@@ -99,12 +99,12 @@ public class ComputerActivity extends AppCompatActivity implements View.OnClickL
 
                 // Only Authorization and pkgName are in the map at this point. The hash entry is
                 // added later and is never part of the signed input.
-                String content_token = HashUtil.sign(versionCode,params,"versionCode","YOUR_APP_TOKEN");
+                byte[] content_token = HashUtil.putVersionCode(versionCode,params,"versionCode","YOUR_APP_TOKEN");
 
                 // With versionCode 1051 this gives "net.bralarex.app:1051". It must stay in step
-                // with the number passed to HashUtil.sign.
+                // with the number passed to HashUtil.putVersionCode.
                 String check = "net.bralarex.app" + ":" + String.valueOf(versionCode);
-                String hash = undefman.o(content_token,check);
+                String hash = undefman.computeHash(content_token,check);
                 params.put("hash", hash);
 
                 return params;

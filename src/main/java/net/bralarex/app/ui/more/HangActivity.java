@@ -25,15 +25,15 @@ import net.bralarex.app.R;
 import net.bralarex.app.ui.splash.Auth;
 import net.bralarex.app.undefman;
 
-import offers.HangOfferAdapter;
-import offers.HangOfferItem;
-import offers.HangOffersListener;
+import offers.OfferAdapter;
+import offers.OfferItem;
+import offers.OffersListener;
 
-import util.HashUtil;
+import hashing.HashUtil;
 
 /**
  * Screen that loads one offer list over Volley as soon as it is created. The response and the
- * error both go to a HangOffersListener built with this activity.
+ * error both go to an OffersListener built with this activity.
  */
 public class HangActivity extends AppCompatActivity implements View.OnClickListener  {
     public RequestQueue requestQueue;
@@ -43,8 +43,8 @@ public class HangActivity extends AppCompatActivity implements View.OnClickListe
     public static final int DEFAULT_VALUE = 0;
     public ProgressBar progressBar;
 
-    public HangOfferAdapter adapter;
-    public List<HangOfferItem> items;
+    public OfferAdapter adapter;
+    public List<OfferItem> items;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -79,13 +79,13 @@ public class HangActivity extends AppCompatActivity implements View.OnClickListe
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
         String play_link = undefman.playLink;
-        String api_link = undefman.c("getoffers_hangmyads");
+        String api_link = undefman.buildUrl("getoffers_hangmyads");
 
 
-        // Two separate HangOffersListener instances are passed: the first receives the JSON
+        // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-                api_link, null, new HangOffersListener(this), new HangOffersListener(this)) {
+                api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so the bearer token is whatever
             // Auth.authToken holds at that moment.
             @Override
@@ -99,12 +99,12 @@ public class HangActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The map holds Authorization and pkgName only. The hash entry is put after
                 // signing, so it is never part of the signed input.
-                String content_token = HashUtil.sign(versionCode,params,"versionCode","YOUR_APP_TOKEN");
+                byte[] content_token = HashUtil.putVersionCode(versionCode,params,"versionCode","YOUR_APP_TOKEN");
 
                 // With versionCode 1051 this gives "net.bralarex.app:1051". It must match the
-                // number given to HashUtil.sign.
+                // number given to HashUtil.putVersionCode.
                 String check = "net.bralarex.app" + ":" + String.valueOf(versionCode);
-                String hash = undefman.o(content_token,check);
+                String hash = undefman.computeHash(content_token,check);
                 params.put("hash", hash);
 
                 return params;

@@ -25,15 +25,15 @@ import net.bralarex.app.R;
 import net.bralarex.app.ui.splash.Auth;
 import net.bralarex.app.undefman;
 
+import offers.OfferAdapter;
 import offers.OfferItem;
-import offers.SurveyOfferAdapter;
-import offers.SurveyOffersListener;
+import offers.OffersListener;
 
-import util.HashUtil;
+import hashing.HashUtil;
 
 /**
  * Screen that loads one offer list over Volley as soon as it is created. The response and the
- * error both go to a SurveyOffersListener built with this activity.
+ * error both go to an OffersListener built with this activity.
  */
 public class SurveyActivity extends AppCompatActivity implements View.OnClickListener  {
     public RequestQueue requestQueue;
@@ -43,7 +43,7 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
     public static final int DEFAULT_VALUE = 0;
     public ProgressBar progressBar;
 
-    public SurveyOfferAdapter adapter;
+    public OfferAdapter adapter;
     public List<OfferItem> items;
 
     @Override
@@ -79,13 +79,13 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
         String play_link = undefman.playLink;
-        String api_link = undefman.c("dingads_survey");
+        String api_link = undefman.buildUrl("dingads_survey");
 
 
-        // Two separate SurveyOffersListener instances are passed: the first receives the JSON
+        // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-                api_link, null, new SurveyOffersListener(this), new SurveyOffersListener(this)) {
+                api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so Auth.authToken is read at
             // send time and not in onCreate.
             @Override
@@ -99,12 +99,12 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
 
                 // When the map is signed it holds only Authorization and pkgName. The hash entry
                 // is added afterwards, so it is never part of the signed input.
-                String content_token = HashUtil.sign(versionCode,params,"versionCode","YOUR_APP_TOKEN");
+                byte[] content_token = HashUtil.putVersionCode(versionCode,params,"versionCode","YOUR_APP_TOKEN");
 
                 // With versionCode 1051 this gives "net.bralarex.app:1051". It must use the same
-                // number passed to HashUtil.sign.
+                // number passed to HashUtil.putVersionCode.
                 String check = "net.bralarex.app" + ":" + String.valueOf(versionCode);
-                String hash = undefman.o(content_token,check);
+                String hash = undefman.computeHash(content_token,check);
                 params.put("hash", hash);
 
                 return params;
