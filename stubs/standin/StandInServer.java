@@ -13,10 +13,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -125,7 +127,20 @@ public final class StandInServer {
                 JSONObject user = user(request);
                 return user == null ? new Refusal(401, "bad token") : new JSONObject().put("coins", user.getInt("coins"));
             }
+            case "S2s/sdk_neo/init":
+            case "Offers/sdk_neo_refresh":
+            case "Offers/sdk_offers":
+            case "Offers/sdk_native_offers":
+            case "Offers/sdk_reservation":
+            case "Offers/sdk_linkchecker_result":
+            case "Offers/sdk_video":
+                return sdk(request.path, form(request.body));
             default:
+                if (request.path.startsWith("vast/")) {
+                    JSONObject vast = data.getJSONObject("sdk").getJSONObject("vast");
+                    String name = request.path.substring(5);
+                    return vast.has(name) ? vast.getString(name) : new Refusal(404, "no such provider");
+                }
                 if (data.getJSONObject("offers").has(request.path)) {
                     return offers(request);
                 }
@@ -159,6 +174,102 @@ public final class StandInServer {
                 .put("nonce", System.nanoTime() % 1000000)
                 .put("supportEmail", app.getString("supportEmail"))
                 .put("versionName", app.getString("versionName"));
+    }
+
+    private static JSONObject form(String body) throws JSONException {
+        JSONObject form = new JSONObject();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** The publisher SDK's endpoints; every call carries the app key and the user's identifier. */
+    private Object sdk(String path, JSONObject form) throws JSONException {
+        JSONObject sdk = data.getJSONObject("sdk");
+        if (!sdk.getString("appKey").equals(form.optString("app_key"))) {
+            return new Refusal(403, "unknown app key");
+        }
+        JSONObject success = new JSONObject().put("status", "success");
+        switch (path) {
+            case "Offers/sdk_neo_refresh": {
+                JSONObject users = sdk.getJSONObject("users");
+                String id = form.optString("external_identifier");
+                if (!users.has(id)) {
+                    users.put(id, new JSONObject().put("available_currency", 0).put("pending_currency", 0).put("spent_currency", 0).put("message", ""));
+                }
+                JSONObject user = users.getJSONObject(id);
+                return new JSONObject(user.toString()).put("status", "success");
+            }
+            case "Offers/sdk_offers": {
+                JSONArray offers = sdk.getJSONObject("offerwall").optJSONArray(form.optString("adslot"));
+                if (offers == null) {
+                    return new Refusal(404, "unknown ad slot");
+                }
+                StringBuilder html = new StringBuilder("<html><body><h1>Offerwall</h1><ul>");
+                for (int i = 0; i < offers.length(); i++) {
+                    JSONObject offer = offers.getJSONObject(i);
+                    html.append("<li>").append(offer.getString("title")).append(" - ").append(offer.getInt("payout")).append(" coins</li>");
+                }
+                html.append("</ul></body></html>");
+                return success.put("html", Base64.getEncoder().encodeToString(html.toString().getBytes(StandardCharsets.UTF_8)));
+            }
+            case "Offers/sdk_native_offers": {
+                JSONArray offers = sdk.getJSONObject("native").optJSONArray(form.optString("adslot"));
+                return offers == null ? new JSONObject().put("status", "error") : success.put("offers", offers);
+            }
+            case "Offers/sdk_reservation": {
+                JSONObject campaign = sdk.getJSONObject("campaigns").optJSONObject(form.optString("campaign_id"));
+                if (campaign == null) {
+                    return new JSONObject().put("status", "error");
+                }
+                return new JSONObject(campaign.toString()).put("status", "success").put("campaign_id", Integer.parseInt(form.getString("campaign_id")));
+            }
+            case "Offers/sdk_linkchecker_result":
+                sdk.getJSONArray("linkChecks").put(new JSONObject().put("data", form.optString("data")).put("identifier", form.optString("identifier")));
+                return success;
+            case "Offers/sdk_video":
+                return video(sdk, form);
+            default:
+                return success;
+        }
+    }
+
+    /**
+     * The first video request answers by the ad unit's setting; a check answers fill when a reported
+     * provider had VAST content.
+     */
+    private JSONObject video(JSONObject sdk, JSONObject form) throws JSONException {
+        String event = form.optString("event");
+        if (event.equals("video_request")) {
+            JSONObject setting = sdk.getJSONObject("video").getJSONObject(form.getString("adunit"));
+            String mode = setting.getString("mode");
+            JSONObject answer = new JSONObject().put("status", mode);
+            if (mode.equals("fill") || mode.equals("backfill")) {
+                answer.put("click_id", "click-" + UUID.randomUUID().toString().substring(0, 8));
+            }
+            if (mode.equals("backfill")) {
+                JSONObject providers = new JSONObject();
+                JSONArray names = setting.getJSONArray("providers");
+                for (int i = 0; i < names.length(); i++) {
+                    providers.put(names.getString(i), baseUrl() + "vast/" + names.getString(i));
+                }
+                answer.put("providers", providers);
+            }
+            return answer;
+        }
+        String reported = form.optString("vast_data");
+        JSONArray tags = reported.isEmpty() ? new JSONArray() : new JSONArray(reported);
+        for (int i = 0; i < tags.length(); i++) {
+            if (!tags.getJSONObject(i).optString("vastTagContent").isEmpty()) {
+                return new JSONObject().put("status", "fill").put("click_id", form.optString("click_id"));
+            }
+        }
+        return new JSONObject().put("status", "nofill");
     }
 
     /** The user whose token the request's "Authorization: Bearer" header carries, or null. */

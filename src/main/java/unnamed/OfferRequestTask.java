@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import com.ayetstudios.publishersdk.messages.NativeOffersResponseMessage;
 import com.ayetstudios.publishersdk.messages.OfferwallResponse;
 import com.ayetstudios.publishersdk.messages.RequestOfferData;
@@ -187,18 +189,18 @@ public class OfferRequestTask extends AsyncTask {
                     // Any exception, including a missing status, leaves the outcome false.
                     try {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(ApiClient.buildParam("campaign_id", Integer.toString(((RequestOfferData) this.extra).getCampaignId())));
+                        sb.append(HttpClient.buildParam("campaign_id", Integer.toString(((RequestOfferData) this.extra).getCampaignId())));
                         StringBuilder sb2 = new StringBuilder();
                         // A null redirect URL or offer identifier is sent as an empty value.
                         sb2.append(((RequestOfferData) this.extra).getRedirectionUrl() != null ? ((RequestOfferData) this.extra).getRedirectionUrl() : "");
                         sb2.append("");
-                        sb.append(ApiClient.buildParam("redirect_url", sb2.toString()));
+                        sb.append(HttpClient.buildParam("redirect_url", sb2.toString()));
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(((RequestOfferData) this.extra).getOfferIdentifier() != null ? ((RequestOfferData) this.extra).getOfferIdentifier() : "");
                         sb3.append("");
-                        sb.append(ApiClient.buildParam("offer_identificator", sb3.toString()));
+                        sb.append(HttpClient.buildParam("offer_identificator", sb3.toString()));
                         postFields = sb.toString();
-                        response = ApiClient.request((Context) this.other, "Offers/sdk_reservation", postFields);
+                        response = HttpClient.callApi((Context) this.other, "Offers/sdk_reservation", postFields);
                         this.target = new Gson().fromJson(response, ReservationResponseMessage.class);
                         // Only an exact, case-sensitive "success" counts here.
                         execution = Boolean.valueOf(((ReservationResponseMessage) this.target).getStatus().equals("success"));
@@ -229,7 +231,7 @@ public class OfferRequestTask extends AsyncTask {
                     }
                 }
                 try {
-                    String response2 = ApiClient.request((Context) this.other, "Offers/sdk_native_offers", extraParam);
+                    String response2 = HttpClient.callApi((Context) this.other, "Offers/sdk_native_offers", extraParam);
                     this.result = new Gson().fromJson(response2, NativeOffersResponseMessage.class);
                     // Case-insensitive status check; a missing status throws and is caught below
                     // as failure.
@@ -255,7 +257,7 @@ public class OfferRequestTask extends AsyncTask {
                         }
                     }
                     try {
-                        String response3 = ApiClient.request((Activity) this.target, "Offers/sdk_offers", extraParam2);
+                        String response3 = HttpClient.callApi((Activity) this.target, "Offers/sdk_offers", extraParam2);
                         this.result = (OfferwallResponse) new Gson().fromJson(response3, OfferwallResponse.class);
                         // Success here means only that the request and parsing did not throw; the
                         // response status is not checked.
@@ -275,10 +277,10 @@ public class OfferRequestTask extends AsyncTask {
                 android.os.Process.setThreadPriority(19);
                 try {
                     StringBuilder sb4 = new StringBuilder();
-                    sb4.append(ApiClient.buildParam("data", (String) this.extra));
-                    sb4.append(ApiClient.buildParam("identifier", (String) this.other));
+                    sb4.append(HttpClient.buildParam("data", (String) this.extra));
+                    sb4.append(HttpClient.buildParam("identifier", (String) this.other));
                     response = sb4.toString();
-                    String response4 = ApiClient.request((Activity) this.target, "Offers/sdk_linkchecker_result", response);
+                    String response4 = HttpClient.callApi((Activity) this.target, "Offers/sdk_linkchecker_result", response);
                     this.result = (SimpleResponseMessage) new Gson().fromJson(response4, SimpleResponseMessage.class);
                     // As in mode 2, success only means nothing threw.
                     res3 = true;

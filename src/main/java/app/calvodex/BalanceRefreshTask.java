@@ -9,7 +9,7 @@ import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.SdkUserData;
 
 import unnamed.HttpClient;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.TaskCallback;
 
 /**
@@ -38,7 +38,7 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
       if (str == null)
         return Boolean.FALSE;
       // A parse failure also ends up as FALSE.
-      this.userData = new JsonMapper().fromJson(str, SdkUserData.class);
+      this.userData = new Gson().fromJson(str, SdkUserData.class);
     }
     catch (Exception localException)
     {

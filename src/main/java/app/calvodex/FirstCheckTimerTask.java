@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * After 2 seconds, sends the provider responses that have finished so far to the server.
@@ -46,7 +46,7 @@ public class FirstCheckTimerTask extends TimerTask
     }
     if (localArrayList2.size() > 0)
     {
-      String str = new JsonMapper().toJson(localArrayList2);
+      String str = new Gson().toJson(localArrayList2);
       CalvoDex.g(this.outer.context, this.outer.adUnit, this.outer.secondCheck, this.outer.cacheEnabled, this.outer.debugMode, "", "", this.clickId, str, "video_first_check", new FirstCheckCallback(this));
     }
     else

@@ -4,14 +4,14 @@ import com.ayetstudios.publishersdk.OfferwallActivity;
 import com.ayetstudios.publishersdk.messages.OfferwallResponse;
 import com.ayetstudios.publishersdk.messages.ResponseMessage;
 
-import unnamed.OfferwallResultCallback;
-import unnamed.OfferwallView;
+import unnamed.OfferwallCallback;
+import unnamed.OfferwallWebView;
 
 /**
  * Replaces the offerwall content once its data request completes.
  */
 public class OfferwallResultListener
-  implements OfferwallResultCallback
+  implements OfferwallCallback
 {
   public final OfferwallActivity activity;
 
@@ -31,7 +31,7 @@ public class OfferwallResultListener
       // Old views are removed before the new offerwall view is added. On failure the current
       // content stays.
       this.activity.a.removeAllViews();
-      this.activity.c = new OfferwallView(this.activity, (OfferwallResponse)paramResponseMessage, this.activity);
+      this.activity.c = new OfferwallWebView(this.activity, (OfferwallResponse)paramResponseMessage, this.activity);
       this.activity.a.addView(this.activity.c);
     }
   }

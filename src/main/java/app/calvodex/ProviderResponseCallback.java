@@ -6,7 +6,7 @@ import com.ayetstudios.publishersdk.models.VastTagReqData;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.TaskCallback;
 
 /**
@@ -106,7 +106,7 @@ public class ProviderResponseCallback implements TaskCallback {
           Integer.toString(arrayList2.size());
         }
         if (arrayList2.size() > 0) {
-          String str1 = (new JsonMapper()).toJson(arrayList2);
+          String str1 = (new Gson()).toJson(arrayList2);
           CalvoDex.g(outer.context, outer.adUnit, outer.secondCheck, outer.cacheEnabled, outer.debugMode, "", "", clickId, str1, "video_last_provider_response_check", new LastProviderCallback(this));
         } else {
           // No successful response: reports "not available", marks all as sent and ends the flow.

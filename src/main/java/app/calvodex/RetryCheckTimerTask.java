@@ -6,7 +6,7 @@ import com.ayetstudios.publishersdk.models.VastTagReqData;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Retry after the first check found no finished responses.
@@ -41,7 +41,7 @@ public class RetryCheckTimerTask extends TimerTask
     }
     if (localArrayList2.size() > 0)
     {
-      String str1 = new JsonMapper().toJson(localArrayList2);
+      String str1 = new Gson().toJson(localArrayList2);
       // Uses the same "video_second_check" event name as SecondCheckTimerTask.
       CalvoDex.g(this.timerTask.outer.context, this.timerTask.outer.adUnit, this.timerTask.outer.secondCheck, this.timerTask.outer.cacheEnabled, this.timerTask.outer.debugMode, "", "", this.timerTask.clickId, str1, "video_second_check", new RetryCheckCallback(this));
     }

@@ -6,7 +6,7 @@ import com.ayetstudios.publishersdk.models.VastTagReqData;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Second check: reports any newly finished provider responses.
@@ -43,7 +43,7 @@ public class SecondCheckTimerTask extends TimerTask
     // called.
     if (localArrayList2.size() > 0)
     {
-      String str = new JsonMapper().toJson(localArrayList2);
+      String str = new Gson().toJson(localArrayList2);
       FirstCheckTimerTask localTimerTask = this.firstCheck.timerTask;
       CalvoDex.g(localTimerTask.outer.context, localTimerTask.outer.adUnit, localTimerTask.outer.secondCheck, localTimerTask.outer.cacheEnabled, localTimerTask.outer.debugMode, "", "", localTimerTask.clickId, str, "video_second_check", new SecondCheckCallback(this));
     }

@@ -1,0 +1,7 @@
+package com.ayetstudios.publishersdk.messages;
+
+/**
+ * An answer with a status only.
+ */
+public class SimpleResponseMessage extends ResponseMessage {
+}

@@ -1,0 +1,8 @@
+package z;
+
+/**
+ * The app showing a rewarded video; the caller hands it in.
+ */
+public interface VideoAdHost {
+    void onAdUnavailable();
+}
