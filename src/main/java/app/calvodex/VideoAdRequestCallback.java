@@ -68,9 +68,7 @@ public class VideoAdRequestCallback
           else
             this.host.onAdUnavailable();
         }
-        // This is not an else-if, so after "fill" it falls into the else branch below and also
-        // calls onAdUnavailable.
-        if (localVideoResponseMessage.getStatus().equals("backfill"))
+        else if (localVideoResponseMessage.getStatus().equals("backfill"))
         {
           if ((localVideoResponseMessage.getProviders() != null) && (localVideoResponseMessage.getProviders().size() > 0))
           {
