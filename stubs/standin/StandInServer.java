@@ -123,10 +123,14 @@ public final class StandInServer {
         switch (request.path) {
             case "session":
                 return session(new JSONObject(request.body));
-            case "balance": {
-                JSONObject user = user(request);
-                return user == null ? new Refusal(401, "bad token") : new JSONObject().put("coins", user.getInt("coins"));
-            }
+            case "balance":
+            case "topup_products":
+            case "topup":
+            case "tango_get_categories":
+            case "tango_get_exchangerates":
+            case "tango_redeem":
+            case "face-session-token":
+                return rewards(request);
             case "S2s/sdk_neo/init":
             case "Offers/sdk_neo_refresh":
             case "Offers/sdk_offers":
@@ -289,6 +293,94 @@ public final class StandInServer {
         String key = data.getJSONObject("hashKeys").getString(request.path);
         String signedText = request.headers.getFirst("pkgName") + ":" + request.headers.getFirst("versionCode");
         return undefman.computeHash(key.getBytes(StandardCharsets.UTF_8), signedText).equals(request.headers.getFirst("hash"));
+    }
+
+    /** The rewards endpoints of FeedbackView and the balance, for a valid token and hash only. */
+    private Object rewards(Recorded request) throws JSONException {
+        JSONObject user = user(request);
+        if (user == null) {
+            return new Refusal(401, "bad token");
+        }
+        if (!signed(request)) {
+            return new Refusal(403, "bad hash");
+        }
+        JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
+        JSONObject rewards = data.getJSONObject("rewards");
+        switch (request.path) {
+            case "balance":
+                return new JSONObject().put("coins", user.getInt("coins"));
+            case "topup_products":
+                return topupProducts(rewards.getJSONObject("topup"), body.optString("phone"));
+            case "topup": {
+                long last = user.optLong("lastTopup", 0);
+                if (System.currentTimeMillis() - last < rewards.getLong("repeatMillis")) {
+                    return new Refusal(429, "too many requests");
+                }
+                int coins = body.getInt("coins");
+                if (coins > user.getInt("coins")) {
+                    return result(0, 402, "Not enough coins", "Earn more coins with the offers first");
+                }
+                user.put("coins", user.getInt("coins") - coins).put("lastTopup", System.currentTimeMillis());
+                return result(1, 200, "Top-up of " + body.getString("skuCode") + " sent to " + body.getString("phoneno"), null);
+            }
+            case "tango_get_categories": {
+                JSONArray brands = rewards.getJSONObject("giftcards").optJSONArray(body.optString("geo"));
+                return new JSONObject().put("brands", withBase(brands == null ? new JSONArray() : brands, "logoUrl"));
+            }
+            case "tango_get_exchangerates": {
+                JSONObject rates = rewards.getJSONObject("rates");
+                String currency = body.optString("rewardCurrency");
+                return rates.has(currency) ? new JSONObject().put("coinsPerUnit", rates.getDouble(currency)) : new Refusal(404, "unknown currency");
+            }
+            case "tango_redeem": {
+                // "utid_faceValue_currency"; the utid may hold "_" itself.
+                String rewardKey = body.optString("rewardKey");
+                int currencyAt = rewardKey.lastIndexOf('_');
+                int valueAt = rewardKey.lastIndexOf('_', currencyAt - 1);
+                String[] key = valueAt < 1 ? new String[0]
+                        : new String[]{rewardKey.substring(0, valueAt), rewardKey.substring(valueAt + 1, currencyAt), rewardKey.substring(currencyAt + 1)};
+                JSONObject rates = rewards.getJSONObject("rates");
+                if (key.length != 3 || !rates.has(key[2])) {
+                    return result(0, 404, "Unknown gift card", null);
+                }
+                int cost = (int) Math.ceil(Integer.parseInt(key[1]) * rates.getDouble(key[2]));
+                if (cost > user.getInt("coins")) {
+                    return result(0, 402, "Not enough coins", null);
+                }
+                user.put("coins", user.getInt("coins") - cost);
+                return result(1, 201, "Gift card " + key[0] + " of " + key[1] + " " + key[2] + " is on its way", null);
+            }
+            default:
+                return new JSONObject().put("sessionToken", UUID.randomUUID().toString());
+        }
+    }
+
+    private static JSONObject result(int success, int status, String message, String suggestion) throws JSONException {
+        JSONObject result = new JSONObject().put("success", success).put("status", status).put("message", message);
+        return suggestion == null ? result : result.put("suggestion", suggestion);
+    }
+
+    /** A copy of the items with the given field, a path, made an address on this server. */
+    private JSONArray withBase(JSONArray items, String field) throws JSONException {
+        JSONArray copy = new JSONArray(items.toString());
+        for (int i = 0; i < copy.length(); i++) {
+            copy.getJSONObject(i).put(field, baseUrl() + copy.getJSONObject(i).getString(field));
+        }
+        return copy;
+    }
+
+    /** The top-up products of the number's country prefix. */
+    private JSONObject topupProducts(JSONObject topup, String phone) throws JSONException {
+        for (java.util.Iterator<String> prefixes = topup.keys(); prefixes.hasNext(); ) {
+            String prefix = prefixes.next();
+            if (phone.startsWith(prefix)) {
+                JSONObject country = topup.getJSONObject(prefix);
+                return result(1, 200, "ok", null).put("phoneno", phone)
+                        .put("provider", new JSONObject().put("Items", withBase(new JSONArray().put(country.getJSONObject("provider")), "LogoUrl")))
+                        .put("products", new JSONObject().put("Items", country.getJSONArray("products")));
+            }
+        }
+        return result(0, 404, "This number is not supported", "Give the number with its country prefix, e.g. +2348012345678");
     }
 
     private Object offers(Recorded request) throws JSONException {

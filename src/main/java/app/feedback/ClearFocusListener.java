@@ -2,14 +2,14 @@ package app.feedback;
 
 import net.bralarex.app.undefman;
 
-import dialoglisteners.DialogEventListener;
-import dialoglisteners.DialogHost;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.interfaces.OnShowListener;
 
 /**
  * Dialog callback that removes focus from the phone input, for example so the keyboard can close.
  */
 public class ClearFocusListener
-implements DialogEventListener {
+implements OnShowListener {
     public final FeedbackView owner;
 
     public ClearFocusListener(FeedbackView feedbackView) {
@@ -17,7 +17,7 @@ implements DialogEventListener {
     }
 
     @Override
-    public void onEvent(DialogHost dialogHost) {
+    public void onShow(DialogInterface dialogHost) {
         String string = undefman.TAG;
         this.owner.phoneInput.clearFocus();
     }

@@ -7,9 +7,9 @@ import android.os.Build;
 
 import net.bralarex.app.ui.splash.Auth;
 
-import dialogs.DialogController;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
-import dialoglisteners.DialogHost;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 import toasts.Toaster;
 
@@ -18,7 +18,7 @@ import toasts.Toaster;
  * FAQ page.
  */
 public final class DialogActionHandler
-implements DialogController.DialogActionCallback {
+implements AbstractDialog.OnClickListener {
     public final int mode;
     public final SupportClickListener target;
 
@@ -28,7 +28,7 @@ implements DialogController.DialogActionCallback {
     }
 
     @Override
-    public final void onAction(DialogHost dialogHost, int n) {
+    public final void onClick(DialogInterface dialogHost, int n) {
         switch (this.mode) {
             case 0: {
                 SupportClickListener supportClickListener = this.target;
@@ -51,7 +51,7 @@ implements DialogController.DialogActionCallback {
                 catch (ActivityNotFoundException activityNotFoundException) {
                     Toaster.infoToast(supportClickListener.owner.context, "Email App not installed").show();
                 }
-                ((DialogController)dialogHost).dismiss();
+                ((AbstractDialog)dialogHost).dismiss();
                 return;
             }
             default: {
@@ -59,7 +59,7 @@ implements DialogController.DialogActionCallback {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/faqs"));
                 // No ActivityNotFoundException handling on this path, unlike the email path.
                 supportClickListener.owner.startActivity(intent);
-                ((DialogController)dialogHost).dismiss();
+                ((AbstractDialog)dialogHost).dismiss();
                 return;
             }
         }

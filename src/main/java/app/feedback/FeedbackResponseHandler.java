@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tapjoy.sdk.R;
 
-import g0.CoinDialogConfig;
+import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 
 import net.bralarex.app.ui.MainActivity;
 import net.bralarex.app.ui.splash.Auth;
@@ -16,25 +16,25 @@ import net.bralarex.app.undefman;
 
 import org.json.JSONObject;
 
-import s8.Icons;
+import callbacks.DefaultButtonAction;
 
-import u5.DialogBuilder;
-import u5.DialogCore;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import v5.DialogHandle;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-import w5.DialogButton;
-import w5.DialogMessage;
-import w5.Position;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogMessage;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
-import x5.Toaster;
+import toasts.Toaster;
 
 /**
  * Handles the server reply to a feedback submission. Both the success and the error path re-enable
  * the submit and cancel buttons and restore the submit label.
  */
 public final class FeedbackResponseHandler
-  implements Response.Listener, Response.ErrorListener, DialogCore.DialogActionCallback
+  implements Response.Listener, Response.ErrorListener, AbstractDialog.OnClickListener
 {
   public final FeedbackView.FeedbackListener owner;
 
@@ -44,11 +44,11 @@ public final class FeedbackResponseHandler
   }
 
   @Override
-  public void onButtonClick(DialogHandle paramDialogHandle, int paramInt)
+  public void onClick(DialogInterface paramDialogHandle, int paramInt)
   {
     // Sets the view's dialogShown flag before closing the result dialog.
     this.owner.view.dialogShown = true;
-    ((DialogCore)paramDialogHandle).dismiss();
+    ((AbstractDialog)paramDialogHandle).dismiss();
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class FeedbackResponseHandler
   {
     FeedbackView.FeedbackListener localFeedbackListener = this.owner;
     JSONObject localJSONObject = (JSONObject)paramObject;
-    Position localPosition = Position.CENTER;
+    TextAlignment localPosition = TextAlignment.CENTER;
     localJSONObject.toString();
     String str = undefman.TAG;
     try
@@ -89,17 +89,19 @@ public final class FeedbackResponseHandler
       if ((k != 200) && (k != 201) && (k != 202))
         str2 = str2.concat(" code: ".concat(String.valueOf(k)));
       else
-        Auth.preferences.edit().putBoolean("go_ask_for_review", true).apply();
+        Auth.prefs.edit().putBoolean("go_ask_for_review", true).apply();
       // The optional suggestion is shown after a blank line below the message.
       String str4 = localJSONObject.has("suggestion") ? str2 + "\n\n" + localJSONObject.getString("suggestion") : str2;
       Context localContext = localFeedbackListener.view.context;
       Activity localActivity = (Activity)localContext;
-      CoinDialogConfig localTitle = new CoinDialogConfig(str1, localPosition);
-      DialogMessage.Content localContent = new DialogMessage.Content(str4, localPosition);
+      DialogTitle localTitle = new DialogTitle(str1, localPosition);
+      DialogMessage<String> localContent = DialogMessage.text(str4, localPosition);
       String str3 = localContext.getString(R.string.ok);
-      Icons localIcons = Icons.OK;
+      DefaultButtonAction localIcons = DefaultButtonAction.INSTANCE;
       DialogButton localButton = new DialogButton(str3, 2131231312, localIcons);
-      new DialogBuilder(localActivity, localTitle, localContent, false, localButton, null, -111, null, null).show();
+      new MaterialDialog.Builder(localActivity).setTitle(localTitle.getText(), localTitle.getTextAlignment())
+                .setMessage(localContent.getText(), localContent.getTextAlignment()).setCancelable(false)
+                .setPositiveButton(localButton.getTitle(), localButton.getIcon(), localButton.getOnClickListener()).build().show();
       MainActivity.refresh(0, localFeedbackListener.view.context);
     }
     catch (Exception localException)

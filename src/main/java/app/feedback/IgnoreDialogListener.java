@@ -2,20 +2,20 @@ package app.feedback;
 
 import net.bralarex.app.undefman;
 
-import dialoglisteners.DialogCancelListener;
-import dialoglisteners.DialogHost;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.interfaces.OnCancelListener;
 
 /**
  * Cancel listener that deliberately does nothing beyond reading the tag.
  */
 public class IgnoreDialogListener
-implements DialogCancelListener {
+implements OnCancelListener {
 
     public IgnoreDialogListener(FeedbackView feedbackView) {
     }
 
     @Override
-    public void onCancel(DialogHost dialogHost) {
+    public void onCancel(DialogInterface dialogHost) {
         String string = undefman.TAG;
     }
 }

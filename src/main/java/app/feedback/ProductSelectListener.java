@@ -13,7 +13,7 @@ import androidx.core.view.inputmethod.a_2;
 
 import httpheaders.AuthHeaderWriter;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,7 +58,7 @@ implements AdapterView.OnItemSelectedListener {
         // getItem is called.
         if (n != 0 && this.countryListener.owner.productAdapter.getCount() >= n + 1) {
             String key = (String) this.countryListener.owner.productAdapter.getItem(n).getKey();
-            ImageLoader.getInstance().load((String) this.logoUrls.get(key)).into(this.logoView, null);
+            Picasso.get().load((String) this.logoUrls.get(key)).into(this.logoView, null);
             JSONObject object = (JSONObject) this.productsByKey.get(key);
             if (object != null) {
                 // This map is created and never used.
@@ -133,7 +133,7 @@ implements AdapterView.OnItemSelectedListener {
                             // Replaces the owner's current request with the exchange-rate lookup
                             // for the chosen currency.
                             owner.currentRequest = new JsonObjectRequest(1, owner.requestUrl, body,
-                                    new d_2(this, faceValue, currency), new a_2(this, 25)) {
+                                    new d_2(ProductSelectListener.this, faceValue, currency), new a_2(ProductSelectListener.this, 25)) {
                                 @Override
                                 public Map<String, String> getHeaders() {
                                     HashMap<String, String> map = new HashMap<>();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.TreeMap;
 
@@ -16,17 +16,17 @@ import net.bralarex.app.undefman;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adapters.ProductListAdapter;
+import adapters.MapSpinnerAdapter;
 
 import callbacks.DefaultButtonAction;
 
-import dialogconfig.CoinDialogConfig;
+import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 
-import dialogs.DialogBuilder;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 
-import dialogmodel.DialogButton;
-import dialogmodel.Position;
-import dialogmodel.message.DialogAction;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogMessage;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
 
 import toasts.Toaster;
 
@@ -45,9 +45,9 @@ implements Response.Listener {
      */
     public final TreeMap amounts;
     public final TextView infoView;
-    public final ProductListAdapter adapter;
+    public final MapSpinnerAdapter adapter;
 
-    public ProductsLoadListener(FeedbackView feedbackView, ImageView imageView, TextView textView, TreeMap treeMap, TextView textView2, ProductListAdapter productListAdapter) {
+    public ProductsLoadListener(FeedbackView feedbackView, ImageView imageView, TextView textView, TreeMap treeMap, TextView textView2, MapSpinnerAdapter productListAdapter) {
         this.owner = feedbackView;
         this.logoView = imageView;
         this.nameView = textView;
@@ -63,9 +63,9 @@ implements Response.Listener {
         TextView textView = this.nameView;
         TreeMap treeMap = this.amounts;
         TextView textView2 = this.infoView;
-        ProductListAdapter productListAdapter = this.adapter;
+        MapSpinnerAdapter productListAdapter = this.adapter;
         JSONObject jSONObject = (JSONObject)object;
-        Position position = Position.CENTER;
+        TextAlignment position = TextAlignment.CENTER;
         jSONObject.toString();
         String string = undefman.TAG;
         try {
@@ -76,7 +76,7 @@ implements Response.Listener {
                 // Only the first provider item is used; an empty "Items" array throws.
                 JSONObject provider = jSONObject.getJSONObject("provider").getJSONArray("Items").getJSONObject(0);
                 imageView.setVisibility(0);
-                ImageLoader.getInstance().load(provider.getString("LogoUrl")).into(imageView, null);
+                Picasso.get().load(provider.getString("LogoUrl")).into(imageView, null);
                 textView.setText(provider.getString("Name").concat("\n- - -"));
                 textView.setVisibility(0);
                 JSONArray items = jSONObject.getJSONObject("products").getJSONArray("Items");
@@ -136,12 +136,14 @@ implements Response.Listener {
                 // The optional suggestion is shown below the message, separated by a blank line.
                 String fullMessage = jSONObject.has("suggestion") ? message + "\n\n" + jSONObject.getString("suggestion") : message;
                 Activity activity = feedbackView.activity;
-                CoinDialogConfig dialogTitle = new CoinDialogConfig(title, position);
-                DialogAction dialogMessage = new DialogAction(fullMessage, position);
+                DialogTitle dialogTitle = new DialogTitle(title, position);
+                DialogMessage<String> dialogMessage = DialogMessage.text(fullMessage, position);
                 String buttonText = feedbackView.context.getString(2131951892);
                 DefaultButtonAction buttonAction = DefaultButtonAction.INSTANCE;
                 DialogButton dialogButton = new DialogButton(buttonText, 2131231312, buttonAction);
-                new DialogBuilder(activity, dialogTitle, dialogMessage, false, dialogButton, null, -111, null, null).show();
+                new MaterialDialog.Builder(activity).setTitle(dialogTitle.getText(), dialogTitle.getTextAlignment())
+                .setMessage(dialogMessage.getText(), dialogMessage.getTextAlignment()).setCancelable(false)
+                .setPositiveButton(dialogButton.getTitle(), dialogButton.getIcon(), dialogButton.getOnClickListener()).build().show();
             }
         }
         catch (Exception exception) {

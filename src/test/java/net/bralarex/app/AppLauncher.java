@@ -35,6 +35,7 @@ public class AppLauncher {
     public void run() throws Exception {
         StandInServer server = StandInServer.start(0);
         undefman.apiBase = server.baseUrl();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Loader loader = Robolectric.buildActivity(Loader.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
         Intent next;

@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import app.feedback.FeedbackView;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -29,6 +35,8 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         undefman.apiBase = server.baseUrl();
+        // Android creates the manifest's content providers at start; Picasso's gets its context there.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -38,7 +46,11 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -58,6 +70,28 @@ public abstract class AppTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Starts the app and opens the rewards screen from the main menu. */
+    public static FeedbackView openRewards(String device) {
+        MainActivity main = startApp(device);
+        shadowOf(main).clickMenuItem(R.id.menu_rewards);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FeedbackView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The latest dialog's title and message, as "title|message". */
+    public static String dialogText() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(dev.shreyaspatil.MaterialDialog.R.id.textView_title)).getText() + "|"
+                + ((TextView) dialog.findViewById(dev.shreyaspatil.MaterialDialog.R.id.textView_message)).getText();
+    }
+
+    /** Taps the latest dialog's positive or negative button. */
+    public static void tapDialogButton(boolean positive) {
+        ShadowDialog.getLatestDialog().findViewById(positive ? dev.shreyaspatil.MaterialDialog.R.id.button_positive
+                : dev.shreyaspatil.MaterialDialog.R.id.button_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts Loader on a device the stand-in knows and follows it to MainActivity. */

@@ -17,11 +17,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
 
+import app.feedback.FeedbackView;
+import app.feedback.SignedJsonRequest;
 import app.offers.OffersFragment;
-import httpheaders.AuthHeaderWriter;
 import net.bralarex.app.R;
 import net.bralarex.app.ui.more.AndroidActivity;
 import net.bralarex.app.ui.more.ComputerActivity;
@@ -30,7 +29,6 @@ import net.bralarex.app.ui.more.IOSActivity;
 import net.bralarex.app.ui.more.SurveyActivity;
 import net.bralarex.app.ui.splash.Auth;
 import net.bralarex.app.undefman;
-import unnamed.BearerPrefixBuilder;
 
 /**
  * The main screen: the coin balance, the offers tab and the entries to the other screens.
@@ -57,17 +55,11 @@ public class MainActivity extends AppCompatActivity {
     /** Re-reads the balance from the backend after the given delay in milliseconds. */
     public static void refresh(int delayMillis, Context context) {
         Context app = context.getApplicationContext();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, undefman.buildUrl("balance"), null, response -> {
-            Auth.coinBalance = response.optInt("coins", Auth.coinBalance);
+        // SignedJsonRequest signs without a fragment, so none is given.
+        JsonObjectRequest request = new SignedJsonRequest(null, Request.Method.GET, undefman.buildUrl("balance"), null, response -> {
+            Auth.coinBalance = ((org.json.JSONObject) response).optInt("coins", Auth.coinBalance);
             handler.sendEmptyMessage(1);
-        }, error -> { }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                AuthHeaderWriter.putAuthHeaders(Auth.prefs, BearerPrefixBuilder.of("Bearer "), headers, "Authorization", "pkgName", "net.bralarex.app");
-                return headers;
-            }
-        };
+        }, error -> { });
         request.setRetryPolicy(undefman.retryPolicy());
         handler.postDelayed(() -> Volley.newRequestQueue(app).add(request), delayMillis);
     }
@@ -93,6 +85,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.menu_rewards) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FeedbackView()).addToBackStack(null).commit();
+            return true;
+        }
         Class<?> screen = id == R.id.menu_android ? AndroidActivity.class
                 : id == R.id.menu_computer ? ComputerActivity.class
                 : id == R.id.menu_ios ? IOSActivity.class

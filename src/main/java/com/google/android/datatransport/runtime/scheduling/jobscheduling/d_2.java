@@ -1,0 +1,40 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import com.android.volley.Response;
+
+import app.feedback.FeedbackView;
+import app.feedback.ProductSelectListener;
+
+import net.bralarex.app.R;
+import net.bralarex.app.ui.splash.Auth;
+
+import org.json.JSONObject;
+
+/**
+ * The exchange-rate answer: shows the coin cost of the chosen face value and enables redeem only
+ * when the balance covers it.
+ */
+public final class d_2 implements Response.Listener<JSONObject> {
+    public final ProductSelectListener listener;
+    public final int faceValue;
+    public final String currency;
+
+    public d_2(ProductSelectListener listener, int faceValue, String currency) {
+        this.listener = listener;
+        this.faceValue = faceValue;
+        this.currency = currency;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        FeedbackView owner = listener.countryListener.owner;
+        if (!response.has("coinsPerUnit")) {
+            owner.exchangeRateView.setText("");
+            owner.redeemButton.setEnabled(false);
+            return;
+        }
+        int cost = (int) Math.ceil(faceValue * response.optDouble("coinsPerUnit"));
+        owner.exchangeRateView.setText(owner.context.getString(R.string.exchange_rate, faceValue, currency, cost));
+        owner.redeemButton.setEnabled(Auth.coinBalance >= cost);
+    }
+}
