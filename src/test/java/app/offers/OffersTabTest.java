@@ -1,6 +1,8 @@
 package app.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import net.bralarex.app.ui.splash.Loader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,15 @@ public class OffersTabTest extends AppTestSupport {
         Intent view = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://offers.bralarex.example/t/302", view.getDataString());
+    }
+
+    @Test
+    public void loaderStaysWithAnErrorWhenTheSessionFails() {
+        server.stop();
+        Loader loader = Robolectric.buildActivity(Loader.class).setup().get();
+        waitFor(() -> "Could not reach the server".contentEquals(loader.status.getText()));
+        assertNull(shadowOf(loader).getNextStartedActivity());
+        assertFalse(loader.isFinishing());
     }
 
     @Test
