@@ -288,6 +288,14 @@ public final class StandInServer {
         return null;
     }
 
+    /** Why a request without a known bearer token or a valid hash header is refused; null when it has both. */
+    private Refusal refusal(Recorded request) throws JSONException {
+        if (user(request) == null) {
+            return new Refusal(401, "bad token");
+        }
+        return signed(request) ? null : new Refusal(403, "bad hash");
+    }
+
     /** Whether the "hash" header is the HMAC of "pkgName:versionCode" under the endpoint's key. */
     private boolean signed(Recorded request) throws JSONException {
         String key = data.getJSONObject("hashKeys").getString(request.path);
@@ -297,13 +305,11 @@ public final class StandInServer {
 
     /** The rewards endpoints of FeedbackView and the balance, for a valid token and hash only. */
     private Object rewards(Recorded request) throws JSONException {
+        Refusal refusal = refusal(request);
+        if (refusal != null) {
+            return refusal;
+        }
         JSONObject user = user(request);
-        if (user == null) {
-            return new Refusal(401, "bad token");
-        }
-        if (!signed(request)) {
-            return new Refusal(403, "bad hash");
-        }
         JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
         JSONObject rewards = data.getJSONObject("rewards");
         switch (request.path) {
@@ -384,11 +390,9 @@ public final class StandInServer {
     }
 
     private Object offers(Recorded request) throws JSONException {
-        if (user(request) == null) {
-            return new Refusal(401, "bad token");
-        }
-        if (!signed(request)) {
-            return new Refusal(403, "bad hash");
+        Refusal refusal = refusal(request);
+        if (refusal != null) {
+            return refusal;
         }
         return new JSONObject().put("offers", data.getJSONObject("offers").getJSONArray(request.path));
     }
