@@ -52,7 +52,7 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
   {
     super.onPostExecute(paramBoolean);
     if (this.callback != null)
-      this.callback.onTaskDone(paramBoolean.booleanValue(), CalvoDex.e, this.manualRefresh);
+      this.callback.onTaskDone(paramBoolean.booleanValue(), this.userData, this.manualRefresh);
     if (paramBoolean.booleanValue())
     {
       if (CalvoDex.i_3 != null)
@@ -76,13 +76,11 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
         if (i != 0)
           CalvoDex.i_3.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
       }
-      // The toast and the CalvoDex.f call both use the old CalvoDex.e. The new data replaces it only
-      // at the end.
+      CalvoDex.e = this.userData;
       if ((CalvoDex.e != null) && (CalvoDex.e.getMessage() != null) && (CalvoDex.e.getMessage().length() > 0))
         Toast.makeText(this.context, CalvoDex.e.getMessage(), 0).show();
       if (CalvoDex.e != null)
         CalvoDex.f(this.context, null, null, CalvoDex.e);
-      CalvoDex.e = this.userData;
     }
   }
 }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.ayetstudios.publishersdk.messages.NativeOffersResponseMessage;
 import com.ayetstudios.publishersdk.messages.RequestOfferData;
 import com.ayetstudios.publishersdk.messages.SdkUserBalance;
+import com.ayetstudios.publishersdk.messages.SdkUserData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,17 +64,19 @@ public class PublisherSdkTest extends AppTestSupport {
     public void refreshCallsBalanceListenerOnlyWhenBalanceChanged() throws Exception {
         List<SdkUserBalance> changes = new ArrayList<>();
         CalvoDex.i_3 = changes::add;
-        boolean[] done = new boolean[1];
-        new BalanceRefreshTask(context, (ok, result, manual) -> done[0] = ok && manual, true).execute();
-        waitFor(() -> done[0]);
+        SdkUserData[] done = new SdkUserData[1];
+        new BalanceRefreshTask(context, (ok, result, manual) -> done[0] = ok && manual ? (SdkUserData) result : null, true).execute();
+        waitFor(() -> done[0] != null);
+        assertEquals(120, done[0].getAvailable_currency());
+        assertEquals("Welcome back", ShadowToast.getTextOfLatestToast());
         assertEquals(1, changes.size());
         assertEquals(120, changes.get(0).available);
         assertEquals(50, changes.get(0).spent);
         assertEquals(30, changes.get(0).pending);
 
-        new BalanceRefreshTask(context, null, false).execute();
-        waitFor(() -> server.requestsTo("Offers/sdk_neo_refresh").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Welcome back", ShadowToast.getTextOfLatestToast());
+        done[0] = null;
+        new BalanceRefreshTask(context, (ok, result, manual) -> done[0] = (SdkUserData) result, false).execute();
+        waitFor(() -> done[0] != null);
         assertEquals(1, changes.size());
 
         server.data.getJSONObject("sdk").getJSONObject("users").getJSONObject("user-42").put("available_currency", 500);
