@@ -6,12 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import net.bralarex.app.R;
-import net.bralarex.app.undefman;
 
 import toasts.Toaster;
 
 /**
- * A failed request shows the error toast; mode names the request in the log.
+ * A failed request shows the error toast; mode names the request.
  */
 public final class ErrorToastListener implements Response.ErrorListener {
     public final Context context;
@@ -24,7 +23,6 @@ public final class ErrorToastListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        android.util.Log.w(undefman.TAG, "request " + mode + " failed", error);
         Toaster.errorToast(context, R.string.request_error).show();
     }
 }

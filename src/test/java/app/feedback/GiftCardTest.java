@@ -59,13 +59,16 @@ public class GiftCardTest extends AppTestSupport {
     }
 
     @Test
-    public void costAboveBalanceLeavesRedeemDisabled() {
+    public void costAboveBalanceIsRefusedWithCode402() {
         FeedbackView view = openWithCountry(2);
         product.setSelection(1);
         waitFor(() -> faceValue.getVisibility() == View.VISIBLE);
         chooseFaceValue(view, 2);
         assertEquals("50 USD = 50000 coins", view.exchangeRateView.getText().toString());
-        assertFalse(view.redeemButton.isEnabled());
+        view.redeemButton.performClick();
+        waitFor(() -> dialogText().endsWith(" code: 402"));
+        assertEquals("Request failed|Not enough coins code: 402", dialogText());
+        assertEquals(25000, Auth.coinBalance);
     }
 
     @Test

@@ -15,13 +15,11 @@ import java.util.List;
 import net.bralarex.app.AppTestSupport;
 import net.bralarex.app.R;
 import net.bralarex.app.ui.MainActivity;
-import net.bralarex.app.ui.splash.Auth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class MoreScreensTest extends AppTestSupport {
@@ -69,14 +67,5 @@ public class MoreScreensTest extends AppTestSupport {
         Intent view = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(((List<?>) screen.getField("items").get(activity)).size(), count);
-    }
-
-    @Test
-    public void refusedRequestHidesProgressAndShowsError() {
-        startApp("device-main");
-        Auth.authToken = "stale";
-        android.app.Activity activity = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();
-        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

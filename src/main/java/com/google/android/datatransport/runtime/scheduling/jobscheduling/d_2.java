@@ -6,13 +6,11 @@ import app.feedback.FeedbackView;
 import app.feedback.ProductSelectListener;
 
 import net.bralarex.app.R;
-import net.bralarex.app.ui.splash.Auth;
 
 import org.json.JSONObject;
 
 /**
- * The exchange-rate answer: shows the coin cost of the chosen face value and enables redeem only
- * when the balance covers it.
+ * The exchange-rate answer: shows the coin cost of the chosen face value and enables redeem.
  */
 public final class d_2 implements Response.Listener<JSONObject> {
     public final ProductSelectListener listener;
@@ -28,13 +26,8 @@ public final class d_2 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         FeedbackView owner = listener.countryListener.owner;
-        if (!response.has("coinsPerUnit")) {
-            owner.exchangeRateView.setText("");
-            owner.redeemButton.setEnabled(false);
-            return;
-        }
         int cost = (int) Math.ceil(faceValue * response.optDouble("coinsPerUnit"));
         owner.exchangeRateView.setText(owner.context.getString(R.string.exchange_rate, faceValue, currency, cost));
-        owner.redeemButton.setEnabled(Auth.coinBalance >= cost);
+        owner.redeemButton.setEnabled(true);
     }
 }
