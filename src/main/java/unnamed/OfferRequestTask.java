@@ -83,7 +83,7 @@ public class OfferRequestTask extends AsyncTask {
                 if (result.booleanValue()) {
                     SimpleResponseMessage res = (SimpleResponseMessage) this.result;
                     if (res != null) {
-                        res.getStatus().equals("success");
+                        "success".equals(res.getStatus());
                     }
                     return;
                 }

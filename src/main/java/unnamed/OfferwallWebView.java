@@ -42,7 +42,7 @@ public class OfferwallWebView extends WebView implements OfferwallMarker {
             // Page scripts reach the bridge as JsCommunicator, so it is added before loading the
             // data.
             addJavascriptInterface(this.jsBridge, "JsCommunicator");
-            loadData(data, "text/html", "UTF-8");
+            loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             // 2 is OVER_SCROLL_NEVER.
             setOverScrollMode(2);
         }

@@ -156,6 +156,7 @@ implements AdapterView.OnItemSelectedListener {
                     this.faceValueSpinner.setVisibility(0);
                 }
                 catch (JSONException jSONException) {
+                    this.faceValueSpinner.setAdapter(null);
                 }
             } else {
                 // A product with no stored data clears the face-value spinner but leaves it

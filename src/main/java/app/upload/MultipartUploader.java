@@ -116,8 +116,8 @@ public class MultipartUploader {
 
         // Check status code
         int status = connection.getResponseCode();
-        // Only 200 counts as success; any other status, including other 2xx codes, throws, and the
-        // connection is then left open.
+        // Only 200 counts as success; any other status, including other 2xx codes, closes the
+        // connection and throws.
         if (status == HttpURLConnection.HTTP_OK) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
@@ -125,6 +125,7 @@ public class MultipartUploader {
             reader.close();
             connection.disconnect();
         } else {
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
         }
 

@@ -93,12 +93,15 @@ public class PublisherSdkTest extends AppTestSupport {
     }
 
     @Test
-    public void offerwallShowsDecodedPageAndFailureKeepsContent() {
+    public void offerwallShowsDecodedPageAndFailureKeepsContent() throws Exception {
+        server.data.getJSONObject("sdk").getJSONObject("offerwall").getJSONArray("main")
+                .put(new JSONObject().put("title", "Color #1 at 100% off").put("payout", 5));
         OfferwallActivity shown = offerwall("main");
         assertTrue(shown.c instanceof OfferwallWebView);
         assertSame(shown.c, shown.a.getChildAt(0));
-        String page = shadowOf((WebView) shown.c).getLastLoadData().data;
-        assertTrue(page, page.startsWith("<html><body><h1>Offerwall</h1>") && page.contains("Tile Quest - 300 coins"));
+        String page = shadowOf((WebView) shown.c).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<html><body><h1>Offerwall</h1>") && page.contains("Tile Quest - 300 coins")
+                && page.contains("Color #1 at 100% off - 5 coins</li></ul></body></html>"));
 
         OfferwallActivity failed = offerwall("missing");
         assertNull(failed.c);
@@ -137,5 +140,12 @@ public class PublisherSdkTest extends AppTestSupport {
         assertEquals("installed=1", check.getString("data"));
         assertEquals("offer-a", check.getString("identifier"));
         assertFalse(server.requestsTo("Offers/sdk_linkchecker_result").isEmpty());
+
+        // an answer without a status is taken quietly
+        server.data.getJSONObject("sdk").getJSONObject("vast").put("Offers/sdk_linkchecker_result", "{}");
+        HttpClient.baseUrl = server.baseUrl() + "vast/";
+        OfferRequestTask bare = new OfferRequestTask(activity, "installed=0", "offer-b");
+        bare.execute(new String[0]);
+        waitFor(() -> bare.getStatus() == android.os.AsyncTask.Status.FINISHED);
     }
 }

@@ -122,5 +122,14 @@ public class IOSActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The queue started in onCreate is dropped with the screen: its request is cancelled and
+        // its threads stopped.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
 }

@@ -1,6 +1,7 @@
 package net.bralarex.app.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.bralarex.app.AppTestSupport;
 import net.bralarex.app.R;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class MoreScreensTest extends AppTestSupport {
@@ -46,17 +53,17 @@ public class MoreScreensTest extends AppTestSupport {
         this.count = count;
     }
 
-    private Object open() {
+    private ActivityController<? extends android.app.Activity> open() {
         MainActivity main = startApp("device-main");
         shadowOf(main).clickMenuItem(menuItem);
         Intent intent = nextStarted(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup();
     }
 
     @Test
     public void showsItsOwnListAndARowOpensItsLink() throws Exception {
-        android.app.Activity activity = (android.app.Activity) open();
+        android.app.Activity activity = open().get();
         RecyclerView list = (RecyclerView) screen.getField("recyclerView").get(activity);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
@@ -67,5 +74,19 @@ public class MoreScreensTest extends AppTestSupport {
         Intent view = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(((List<?>) screen.getField("items").get(activity)).size(), count);
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsQueueThreads() {
+        startApp("device-main");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<? extends android.app.Activity> controller =
+                Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup();
+        List<Thread> dispatchers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && (t instanceof CacheDispatcher || t instanceof NetworkDispatcher))
+                .collect(Collectors.toList());
+        assertFalse(dispatchers.isEmpty());
+        controller.destroy();
+        waitFor(() -> dispatchers.stream().noneMatch(Thread::isAlive));
     }
 }
