@@ -53,17 +53,17 @@ public class MoreScreensTest extends AppTestSupport {
         this.count = count;
     }
 
-    private ActivityController<? extends android.app.Activity> open() {
+    private Object open() {
         MainActivity main = startApp("device-main");
         shadowOf(main).clickMenuItem(menuItem);
         Intent intent = nextStarted(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup();
+        return Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup().get();
     }
 
     @Test
     public void showsItsOwnListAndARowOpensItsLink() throws Exception {
-        android.app.Activity activity = open().get();
+        android.app.Activity activity = (android.app.Activity) open();
         RecyclerView list = (RecyclerView) screen.getField("recyclerView").get(activity);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
