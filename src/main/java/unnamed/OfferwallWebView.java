@@ -31,11 +31,8 @@ public class OfferwallWebView extends WebView implements OfferwallMarker {
             // If decoding fails, the page still loads, without content.
             try {
                 byte[] decodedBytes = Base64.decode(this.offerwallResponse.getHtml(), 0);
-                this.offerwallResponse.getHtml();
-                decodedBytes.toString();
                 data = new String(decodedBytes, "UTF-8");
             } catch (Exception e) {
-                e.getMessage();
             }
             this.jsBridge = new JsBridge(getContext(), this, this.listener);
             getSettings().setJavaScriptEnabled(true);

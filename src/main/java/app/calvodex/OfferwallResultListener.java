@@ -23,7 +23,6 @@ public class OfferwallResultListener
   @Override
   public void onOfferwallResult(boolean paramBoolean, ResponseMessage paramResponseMessage)
   {
-    Boolean.toString(paramBoolean);
     // activity.b() runs whether or not the request succeeded.
     this.activity.b();
     if (paramBoolean)

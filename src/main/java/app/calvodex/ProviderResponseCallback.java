@@ -4,7 +4,6 @@ import com.ayetstudios.publishersdk.CalvoDex;
 import com.ayetstudios.publishersdk.models.VastTagReqData;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import com.google.gson.Gson;
 import unnamed.TaskCallback;
@@ -31,7 +30,6 @@ public class ProviderResponseCallback implements TaskCallback {
     // Decremented on every response, success or failure, so reaching 0 means all providers have
     // answered.
     CalvoDex.videoPartnerCounter--;
-    Boolean.toString(paramBoolean1);
     String str = url;
     // index of the request with this url, -1 if not found
     int k = -1;
@@ -72,8 +70,6 @@ public class ProviderResponseCallback implements TaskCallback {
         CalvoDex.l.get(k).setVastTagContent("");
       } 
     } 
-    if (paramBoolean1)
-      Objects.toString(paramObject); 
     // Only the final response continues here. It does so only if no timer check has sent anything
     // yet.
     if (CalvoDex.videoPartnerCounter == 0) {
@@ -103,7 +99,6 @@ public class ProviderResponseCallback implements TaskCallback {
                       localVastTagReqData.isAlreadySend())); 
             } 
           }  
-          Integer.toString(arrayList2.size());
         }
         if (arrayList2.size() > 0) {
           String str1 = (new Gson()).toJson(arrayList2);

@@ -37,7 +37,6 @@ public class RetryCheckTimerTask extends TimerTask
             localArrayList2.add(new VastTagReqData(localVastTagReqData.getVastProvider(), localVastTagReqData.getVastTagUrl(), localVastTagReqData.getVastTagContent(), localVastTagReqData.isRequestDone(), localVastTagReqData.isRequestSuccess(), localVastTagReqData.isAlreadySend()));
         }
       }
-      Integer.toString(localArrayList2.size());
     }
     if (localArrayList2.size() > 0)
     {

@@ -37,7 +37,6 @@ public class SecondCheckTimerTask extends TimerTask
             localArrayList2.add(new VastTagReqData(localVastTagReqData.getVastProvider(), localVastTagReqData.getVastTagUrl(), localVastTagReqData.getVastTagContent(), localVastTagReqData.isRequestDone(), localVastTagReqData.isRequestSuccess(), localVastTagReqData.isAlreadySend()));
         }
       }
-      Integer.toString(localArrayList2.size());
     }
     // If nothing new has finished, this does nothing. No callback runs and onAdUnavailable is not
     // called.

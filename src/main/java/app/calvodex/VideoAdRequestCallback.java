@@ -75,7 +75,6 @@ public class VideoAdRequestCallback
             // The counter holds the number of outstanding provider requests.
             // ProviderResponseCallback decrements it.
             CalvoDex.videoPartnerCounter = localVideoResponseMessage.getProviders().size();
-            Integer.toString(localVideoResponseMessage.getProviders().size());
             String str = new WebView(this.context).getSettings().getUserAgentString();
             String clickId = localVideoResponseMessage.getClick_id();
             // The shared request list is reset for this ad request.

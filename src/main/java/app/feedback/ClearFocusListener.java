@@ -1,7 +1,5 @@
 package app.feedback;
 
-import net.bralarex.app.undefman;
-
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.interfaces.OnShowListener;
 
@@ -18,7 +16,6 @@ implements OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogHost) {
-        String string = undefman.TAG;
         this.owner.phoneInput.clearFocus();
     }
 }

@@ -71,7 +71,6 @@ extends FaceTecSDK.InitializeCallback {
             return;
         }
         Toaster.toast(this.context, "Initialize failed", 1).show();
-        String tag = undefman.TAG;
         // The status is read, but the result is discarded.
         FaceTecSDK.getStatus(this.context).toString();
     }

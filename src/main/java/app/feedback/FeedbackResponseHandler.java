@@ -12,7 +12,6 @@ import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 
 import net.bralarex.app.ui.MainActivity;
 import net.bralarex.app.ui.splash.Auth;
-import net.bralarex.app.undefman;
 
 import org.json.JSONObject;
 
@@ -55,8 +54,6 @@ public final class FeedbackResponseHandler
   public void onErrorResponse(VolleyError paramVolleyError)
   {
     FeedbackView.FeedbackListener localFeedbackListener = this.owner;
-    paramVolleyError.getLocalizedMessage();
-    String str = undefman.TAG;
     // networkResponse is null when no HTTP reply arrived, so the 429 check needs the null guard.
     // Every other error gets no toast.
     NetworkResponse localNetworkResponse = paramVolleyError.networkResponse;
@@ -75,8 +72,6 @@ public final class FeedbackResponseHandler
     FeedbackView.FeedbackListener localFeedbackListener = this.owner;
     JSONObject localJSONObject = (JSONObject)paramObject;
     TextAlignment localPosition = TextAlignment.CENTER;
-    localJSONObject.toString();
-    String str = undefman.TAG;
     try
     {
       int i = localJSONObject.getInt("success");

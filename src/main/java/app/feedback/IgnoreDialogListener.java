@@ -1,12 +1,10 @@
 package app.feedback;
 
-import net.bralarex.app.undefman;
-
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.interfaces.OnCancelListener;
 
 /**
- * Cancel listener that deliberately does nothing beyond reading the tag.
+ * Cancel listener that deliberately does nothing.
  */
 public class IgnoreDialogListener
 implements OnCancelListener {
@@ -16,6 +14,5 @@ implements OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogHost) {
-        String string = undefman.TAG;
     }
 }

@@ -61,8 +61,6 @@ implements AdapterView.OnItemSelectedListener {
             Picasso.get().load((String) this.logoUrls.get(key)).into(this.logoView, null);
             JSONObject object = (JSONObject) this.productsByKey.get(key);
             if (object != null) {
-                // This map is created and never used.
-                new LinkedHashMap<>();
                 LinkedHashMap faceValues = new LinkedHashMap<>();
                 LinkedHashMap labels = new LinkedHashMap<>();
                 // Row 0 in both maps is a placeholder with no item, so the indexes line up with

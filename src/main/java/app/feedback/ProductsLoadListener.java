@@ -11,7 +11,6 @@ import com.squareup.picasso.Picasso;
 import java.util.TreeMap;
 
 import net.bralarex.app.ui.splash.Auth;
-import net.bralarex.app.undefman;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,8 +65,6 @@ implements Response.Listener {
         MapSpinnerAdapter productListAdapter = this.adapter;
         JSONObject jSONObject = (JSONObject)object;
         TextAlignment position = TextAlignment.CENTER;
-        jSONObject.toString();
-        String string = undefman.TAG;
         try {
             // A missing "success" key throws and ends in the error toast below.
             if (jSONObject.getInt("success") == 1) {

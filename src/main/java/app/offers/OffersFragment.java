@@ -122,8 +122,6 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-
-        String tag = undefman.TAG;
     }
 
     @Nullable
@@ -179,23 +177,17 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
         Adjoe.init(context, "YOUR_ADJOE_SDK_HASH", customData, new AdjoeInitialisationListener() {
             @Override
             public void onInitialisationError(Exception e) {
-                String msg = e.getLocalizedMessage();
-                String tag = undefman.TAG;
             }
 
             @Override
             public void onInitialisationFinished() {
-                String tag = undefman.TAG;
-
                 Adjoe.setOfferwallListener(new AdjoeOfferwallListener() {
                     @Override
                     public void onOfferwallOpened(String s) {
-                        String tag = undefman.TAG;
                     }
 
                     @Override
                     public void onOfferwallClosed(String s) {
-                        String tag = undefman.TAG;
                     }
                 });
             }
@@ -284,7 +276,6 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
         WebView webView = new WebView(context);
         String userAgent = webView.getSettings().getUserAgentString();
 
-        String tag = undefman.TAG;
         String offerUrl = undefman.buildUrl("getoffers");
 
         // One handler object serves as both the success and the error listener.
