@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import unnamed.TaskCallback;
 
 /**
- * Fetches the current SDK user balance and compares it with the balance stored in CalvoDex.e.
+ * Fetches the current SDK user balance and compares it with the balance stored in CalvoDex.userData.
  */
 public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -55,9 +55,9 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
       this.callback.onTaskDone(paramBoolean.booleanValue(), this.userData, this.manualRefresh);
     if (paramBoolean.booleanValue())
     {
-      if (CalvoDex.i_3 != null)
+      if (CalvoDex.balanceListener != null)
       {
-        SdkUserData localSdkUserData = CalvoDex.e;
+        SdkUserData localSdkUserData = CalvoDex.userData;
         int i;
         if (this.userData != null)
         {
@@ -74,13 +74,13 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
           i = 0;
         }
         if (i != 0)
-          CalvoDex.i_3.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
+          CalvoDex.balanceListener.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
       }
-      CalvoDex.e = this.userData;
-      if ((CalvoDex.e != null) && (CalvoDex.e.getMessage() != null) && (CalvoDex.e.getMessage().length() > 0))
-        Toast.makeText(this.context, CalvoDex.e.getMessage(), 0).show();
-      if (CalvoDex.e != null)
-        CalvoDex.f(this.context, null, null, CalvoDex.e);
+      CalvoDex.userData = this.userData;
+      if ((CalvoDex.userData != null) && (CalvoDex.userData.getMessage() != null) && (CalvoDex.userData.getMessage().length() > 0))
+        Toast.makeText(this.context, CalvoDex.userData.getMessage(), 0).show();
+      if (CalvoDex.userData != null)
+        CalvoDex.setUser(this.context, null, null, CalvoDex.userData);
     }
   }
 }

@@ -22,7 +22,7 @@ public class FirstCheckCallback implements TaskCallback {
     if (paramBoolean1) {
       VideoResponseMessage localVideoResponseMessage = (VideoResponseMessage)paramObject;
       if (localVideoResponseMessage.getStatus() != null && localVideoResponseMessage.getStatus().equals("fill")) {
-        CalvoDex.a(timerTask.outer.context, timerTask.outer.placementId, paramObject, timerTask.outer.cacheEnabled, timerTask.clickId, timerTask.outer.host);
+        CalvoDex.playVideo(timerTask.outer.context, timerTask.outer.placementId, paramObject, timerTask.outer.cacheEnabled, timerTask.clickId, timerTask.outer.host);
         return;
       }
     }

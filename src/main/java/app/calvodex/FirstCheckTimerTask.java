@@ -26,7 +26,7 @@ public class FirstCheckTimerTask extends TimerTask
   @Override
   public void run()
   {
-    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.l;
+    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.vastRequests;
     ArrayList<VastTagReqData> localArrayList2 = new ArrayList<>();
     if ((localArrayList1 != null) && (localArrayList1.size() != 0))
     {
@@ -46,7 +46,7 @@ public class FirstCheckTimerTask extends TimerTask
     if (localArrayList2.size() > 0)
     {
       String str = new Gson().toJson(localArrayList2);
-      CalvoDex.g(this.outer.context, this.outer.adUnit, this.outer.secondCheck, this.outer.cacheEnabled, this.outer.debugMode, "", "", this.clickId, str, "video_first_check", new FirstCheckCallback(this));
+      CalvoDex.sendVideoRequest(this.outer.context, this.outer.adUnit, this.outer.secondCheck, this.outer.cacheEnabled, this.outer.debugMode, "", "", this.clickId, str, "video_first_check", new FirstCheckCallback(this));
     }
     else
     {

@@ -26,7 +26,7 @@ public class LastProviderCallback
       VideoResponseMessage localVideoResponseMessage = (VideoResponseMessage)paramObject;
       if ((localVideoResponseMessage.getStatus() != null) && (localVideoResponseMessage.getStatus().equals("fill")))
       {
-        CalvoDex.a(this.providerCallback.outer.context, this.providerCallback.outer.placementId, paramObject, this.providerCallback.outer.cacheEnabled, this.providerCallback.clickId, this.providerCallback.outer.host);
+        CalvoDex.playVideo(this.providerCallback.outer.context, this.providerCallback.outer.placementId, paramObject, this.providerCallback.outer.cacheEnabled, this.providerCallback.clickId, this.providerCallback.outer.host);
         return;
       }
     }

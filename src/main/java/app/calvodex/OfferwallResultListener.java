@@ -23,15 +23,15 @@ public class OfferwallResultListener
   @Override
   public void onOfferwallResult(boolean paramBoolean, ResponseMessage paramResponseMessage)
   {
-    // activity.b() runs whether or not the request succeeded.
-    this.activity.b();
+    // activity.hideLoading() runs whether or not the request succeeded.
+    this.activity.hideLoading();
     if (paramBoolean)
     {
       // Old views are removed before the new offerwall view is added. On failure the current
       // content stays.
-      this.activity.a.removeAllViews();
-      this.activity.c = new OfferwallWebView(this.activity, (OfferwallResponse)paramResponseMessage, this.activity);
-      this.activity.a.addView(this.activity.c);
+      this.activity.container.removeAllViews();
+      this.activity.offerwallView = new OfferwallWebView(this.activity, (OfferwallResponse)paramResponseMessage, this.activity);
+      this.activity.container.addView(this.activity.offerwallView);
     }
   }
 }

@@ -33,26 +33,26 @@ public class ProviderResponseCallback implements TaskCallback {
     String str = url;
     // index of the request with this url, -1 if not found
     int k = -1;
-    if (CalvoDex.l != null) {
-      int i = CalvoDex.l.size();
+    if (CalvoDex.vastRequests != null) {
+      int i = CalvoDex.vastRequests.size();
       k = -1;
       if (i >= 1) {
         int j = 0;
         while (true) {
-          boolean bool = j < CalvoDex.l.size();
+          boolean bool = j < CalvoDex.vastRequests.size();
           k = -1;
           if (!bool)
             break; 
-          VastTagReqData localVastTagReqData = CalvoDex.l.get(j);
+          VastTagReqData localVastTagReqData = CalvoDex.vastRequests.get(j);
           k = -1;
           // The search stops at the first null entry or null URL, leaving k at -1.
           if (localVastTagReqData == null)
             break; 
-          if (CalvoDex.l.get(j).getVastTagUrl() == null) {
+          if (CalvoDex.vastRequests.get(j).getVastTagUrl() == null) {
             k = -1;
             break;
           } 
-          if (CalvoDex.l.get(j).getVastTagUrl().equals(str)) {
+          if (CalvoDex.vastRequests.get(j).getVastTagUrl().equals(str)) {
             k = j;
             break;
           } 
@@ -61,13 +61,13 @@ public class ProviderResponseCallback implements TaskCallback {
       } 
     } 
     if (k > -1) {
-      CalvoDex.l.get(k).setRequestDone(true);
-      CalvoDex.l.get(k).setRequestSuccess(paramBoolean1);
+      CalvoDex.vastRequests.get(k).setRequestDone(true);
+      CalvoDex.vastRequests.get(k).setRequestSuccess(paramBoolean1);
       // On failure or an empty body the content is stored as "" rather than left unset.
       if (paramBoolean1 && paramObject != null && !paramObject.toString().isEmpty()) {
-        CalvoDex.l.get(k).setVastTagContent(paramObject.toString());
+        CalvoDex.vastRequests.get(k).setVastTagContent(paramObject.toString());
       } else {
-        CalvoDex.l.get(k).setVastTagContent("");
+        CalvoDex.vastRequests.get(k).setVastTagContent("");
       } 
     } 
     // Only the final response continues here. It does so only if no timer check has sent anything
@@ -75,17 +75,17 @@ public class ProviderResponseCallback implements TaskCallback {
     if (CalvoDex.videoPartnerCounter == 0) {
       // true only if there are requests and none of them was sent yet
       boolean bool = false;
-      if (CalvoDex.l != null && CalvoDex.l.size() != 0) {
+      if (CalvoDex.vastRequests != null && CalvoDex.vastRequests.size() != 0) {
         bool = true;
-        for (int j = 0; j < CalvoDex.l.size(); j++) {
-          if (CalvoDex.l.get(j).isAlreadySend()) {
+        for (int j = 0; j < CalvoDex.vastRequests.size(); j++) {
+          if (CalvoDex.vastRequests.get(j).isAlreadySend()) {
             bool = false;
             break; 
           }
         } 
       } 
       if (bool) {
-        ArrayList<VastTagReqData> arrayList1 = CalvoDex.l;
+        ArrayList<VastTagReqData> arrayList1 = CalvoDex.vastRequests;
         ArrayList<VastTagReqData> arrayList2 = new ArrayList<>();
         if (arrayList1 != null && arrayList1.size() != 0) {
           for (int j = 0; j < arrayList1.size(); j++) {
@@ -102,16 +102,16 @@ public class ProviderResponseCallback implements TaskCallback {
         }
         if (arrayList2.size() > 0) {
           String str1 = (new Gson()).toJson(arrayList2);
-          CalvoDex.g(outer.context, outer.adUnit, outer.secondCheck, outer.cacheEnabled, outer.debugMode, "", "", clickId, str1, "video_last_provider_response_check", new LastProviderCallback(this));
+          CalvoDex.sendVideoRequest(outer.context, outer.adUnit, outer.secondCheck, outer.cacheEnabled, outer.debugMode, "", "", clickId, str1, "video_last_provider_response_check", new LastProviderCallback(this));
         } else {
           // No successful response: reports "not available", marks all as sent and ends the flow.
-          CalvoDex.g(outer.context, outer.adUnit, outer.secondCheck, outer.cacheEnabled, outer.debugMode, "", "", clickId, "", "video_not_available_check", new ProviderNoOpCallback());
-          ArrayList<VastTagReqData> arrayList = CalvoDex.l;
+          CalvoDex.sendVideoRequest(outer.context, outer.adUnit, outer.secondCheck, outer.cacheEnabled, outer.debugMode, "", "", clickId, "", "video_not_available_check", new ProviderNoOpCallback());
+          ArrayList<VastTagReqData> arrayList = CalvoDex.vastRequests;
           if (arrayList != null && arrayList.size() != 0)
             for (int j = 0; j < arrayList.size(); j++) {
               arrayList.get(j).setAlreadySend(true);
             } 
-          CalvoDex.l = arrayList;
+          CalvoDex.vastRequests = arrayList;
           outer.host.onAdUnavailable();
         } 
       } 

@@ -29,16 +29,16 @@ public class RetryCheckCallback
       VideoResponseMessage localVideoResponseMessage = (VideoResponseMessage)paramObject;
       if ((localVideoResponseMessage.getStatus() != null) && (localVideoResponseMessage.getStatus().equals("fill")))
       {
-        CalvoDex.a(this.retryTimer.timerTask.outer.context, this.retryTimer.timerTask.outer.placementId, paramObject, this.retryTimer.timerTask.outer.cacheEnabled, this.retryTimer.timerTask.clickId, this.retryTimer.timerTask.outer.host);
+        CalvoDex.playVideo(this.retryTimer.timerTask.outer.context, this.retryTimer.timerTask.outer.placementId, paramObject, this.retryTimer.timerTask.outer.cacheEnabled, this.retryTimer.timerTask.clickId, this.retryTimer.timerTask.outer.host);
         return;
       }
     }
     // Marks all requests as sent and ends the flow as unavailable.
-    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.l;
+    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.vastRequests;
     if ((localArrayList1 != null) && (localArrayList1.size() != 0))
       for (int i = 0; i < localArrayList1.size(); ++i)
         localArrayList1.get(i).setAlreadySend(true);
-    CalvoDex.l = localArrayList1;
+    CalvoDex.vastRequests = localArrayList1;
     this.retryTimer.timerTask.outer.host.onAdUnavailable();
   }
 }

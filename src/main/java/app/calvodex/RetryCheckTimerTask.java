@@ -23,7 +23,7 @@ public class RetryCheckTimerTask extends TimerTask
   @Override
   public void run()
   {
-    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.l;
+    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.vastRequests;
     ArrayList<VastTagReqData> localArrayList2 = new ArrayList<>();
     if ((localArrayList1 != null) && (localArrayList1.size() != 0))
     {
@@ -42,12 +42,12 @@ public class RetryCheckTimerTask extends TimerTask
     {
       String str1 = new Gson().toJson(localArrayList2);
       // Uses the same "video_second_check" event name as SecondCheckTimerTask.
-      CalvoDex.g(this.timerTask.outer.context, this.timerTask.outer.adUnit, this.timerTask.outer.secondCheck, this.timerTask.outer.cacheEnabled, this.timerTask.outer.debugMode, "", "", this.timerTask.clickId, str1, "video_second_check", new RetryCheckCallback(this));
+      CalvoDex.sendVideoRequest(this.timerTask.outer.context, this.timerTask.outer.adUnit, this.timerTask.outer.secondCheck, this.timerTask.outer.cacheEnabled, this.timerTask.outer.debugMode, "", "", this.timerTask.clickId, str1, "video_second_check", new RetryCheckCallback(this));
     }
     else
     {
       // true only if there are requests and none of them was sent yet
-      ArrayList<VastTagReqData> localArrayList3 = CalvoDex.l;
+      ArrayList<VastTagReqData> localArrayList3 = CalvoDex.vastRequests;
       boolean bool = false;
       if ((localArrayList3 != null) && (localArrayList3.size() != 0))
       {
@@ -65,13 +65,13 @@ public class RetryCheckTimerTask extends TimerTask
       // it waits for others.
       if (bool)
       {
-        CalvoDex.g(this.timerTask.outer.context, this.timerTask.outer.adUnit, this.timerTask.outer.secondCheck, this.timerTask.outer.cacheEnabled, this.timerTask.outer.debugMode, "", "", this.timerTask.clickId, "", "video_not_available_check", new RetryNoOpCallback());
+        CalvoDex.sendVideoRequest(this.timerTask.outer.context, this.timerTask.outer.adUnit, this.timerTask.outer.secondCheck, this.timerTask.outer.cacheEnabled, this.timerTask.outer.debugMode, "", "", this.timerTask.clickId, "", "video_not_available_check", new RetryNoOpCallback());
         // Marks everything as sent so the provider callbacks do not report again.
-        ArrayList<VastTagReqData> localArrayList4 = CalvoDex.l;
+        ArrayList<VastTagReqData> localArrayList4 = CalvoDex.vastRequests;
         if ((localArrayList4 != null) && (localArrayList4.size() != 0))
           for (int j = 0; j < localArrayList4.size(); ++j)
             localArrayList4.get(j).setAlreadySend(true);
-        CalvoDex.l = localArrayList4;
+        CalvoDex.vastRequests = localArrayList4;
         this.timerTask.outer.host.onAdUnavailable();
       }
     }

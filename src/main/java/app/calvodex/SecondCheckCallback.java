@@ -29,16 +29,16 @@ public class SecondCheckCallback
       VideoResponseMessage localVideoResponseMessage = (VideoResponseMessage)paramObject;
       if ((localVideoResponseMessage.getStatus() != null) && (localVideoResponseMessage.getStatus().equals("fill")))
       {
-        CalvoDex.a(this.secondCheckTimer.firstCheck.timerTask.outer.context, this.secondCheckTimer.firstCheck.timerTask.outer.placementId, paramObject, this.secondCheckTimer.firstCheck.timerTask.outer.cacheEnabled, this.secondCheckTimer.firstCheck.timerTask.clickId, this.secondCheckTimer.firstCheck.timerTask.outer.host);
+        CalvoDex.playVideo(this.secondCheckTimer.firstCheck.timerTask.outer.context, this.secondCheckTimer.firstCheck.timerTask.outer.placementId, paramObject, this.secondCheckTimer.firstCheck.timerTask.outer.cacheEnabled, this.secondCheckTimer.firstCheck.timerTask.clickId, this.secondCheckTimer.firstCheck.timerTask.outer.host);
         return;
       }
     }
     // Marks every request as sent, so later provider callbacks and timers report nothing more.
-    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.l;
+    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.vastRequests;
     if ((localArrayList1 != null) && (localArrayList1.size() != 0))
       for (int i = 0; i < localArrayList1.size(); ++i)
         localArrayList1.get(i).setAlreadySend(true);
-    CalvoDex.l = localArrayList1;
+    CalvoDex.vastRequests = localArrayList1;
     this.secondCheckTimer.firstCheck.timerTask.outer.host.onAdUnavailable();
   }
 }

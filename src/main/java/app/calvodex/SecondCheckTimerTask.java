@@ -23,7 +23,7 @@ public class SecondCheckTimerTask extends TimerTask
   @Override
   public void run()
   {
-    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.l;
+    ArrayList<VastTagReqData> localArrayList1 = CalvoDex.vastRequests;
     ArrayList<VastTagReqData> localArrayList2 = new ArrayList<>();
     if ((localArrayList1 != null) && (localArrayList1.size() != 0))
     {
@@ -44,7 +44,7 @@ public class SecondCheckTimerTask extends TimerTask
     {
       String str = new Gson().toJson(localArrayList2);
       FirstCheckTimerTask localTimerTask = this.firstCheck.timerTask;
-      CalvoDex.g(localTimerTask.outer.context, localTimerTask.outer.adUnit, localTimerTask.outer.secondCheck, localTimerTask.outer.cacheEnabled, localTimerTask.outer.debugMode, "", "", localTimerTask.clickId, str, "video_second_check", new SecondCheckCallback(this));
+      CalvoDex.sendVideoRequest(localTimerTask.outer.context, localTimerTask.outer.adUnit, localTimerTask.outer.secondCheck, localTimerTask.outer.cacheEnabled, localTimerTask.outer.debugMode, "", "", localTimerTask.clickId, str, "video_second_check", new SecondCheckCallback(this));
     }
   }
 }

@@ -64,7 +64,7 @@ public class VideoAdRequestCallback
         if (localVideoResponseMessage.getStatus().equals("fill"))
         {
           if (localVideoResponseMessage.getClick_id() != null)
-            CalvoDex.a(this.context, this.placementId, paramObject, this.cacheEnabled, localVideoResponseMessage.getClick_id(), this.host);
+            CalvoDex.playVideo(this.context, this.placementId, paramObject, this.cacheEnabled, localVideoResponseMessage.getClick_id(), this.host);
           else
             this.host.onAdUnavailable();
         }
@@ -78,7 +78,7 @@ public class VideoAdRequestCallback
             String str = new WebView(this.context).getSettings().getUserAgentString();
             String clickId = localVideoResponseMessage.getClick_id();
             // The shared request list is reset for this ad request.
-            CalvoDex.l = new ArrayList<>();
+            CalvoDex.vastRequests = new ArrayList<>();
             // The first server check runs 2 seconds after the providers are requested.
             new Timer().schedule(new FirstCheckTimerTask(this, clickId), 2000L);
             // request every VAST provider in parallel
@@ -86,7 +86,7 @@ public class VideoAdRequestCallback
             {
               String str2 = localEntry.getKey();
               String str1 = localEntry.getValue();
-              CalvoDex.l.add(new VastTagReqData(str2, str1));
+              CalvoDex.vastRequests.add(new VastTagReqData(str2, str1));
               Context localContext = this.context;
               ProviderResponseCallback localProviderResponseCallback = new ProviderResponseCallback(this, str1, clickId);
               // Runs on the thread pool so the providers are fetched concurrently rather than one

@@ -34,11 +34,11 @@ public class VideoAdRequestTest extends AppTestSupport {
     @Before
     public void pointSdkAtServer() {
         HttpClient.baseUrl = server.baseUrl();
-        CalvoDex.f(context, "demo-app-key", "user-42", null);
+        CalvoDex.setUser(context, "demo-app-key", "user-42", null);
     }
 
     private void request(String adUnit) {
-        CalvoDex.g(context, adUnit, false, false, false, "", "", "", "", "video_request",
+        CalvoDex.sendVideoRequest(context, adUnit, false, false, false, "", "", "", "", "video_request",
                 new VideoAdRequestCallback(host, context, 7, false, adUnit, false, false));
     }
 
@@ -82,8 +82,8 @@ public class VideoAdRequestTest extends AppTestSupport {
     public void backfillWhereEveryProviderFailsIsUnavailable() {
         request("dead-unit");
         waitFor(() -> unavailable.get() == 1);
-        assertEquals(2, CalvoDex.l.size());
-        for (VastTagReqData tag : CalvoDex.l) {
+        assertEquals(2, CalvoDex.vastRequests.size());
+        for (VastTagReqData tag : CalvoDex.vastRequests) {
             assertTrue(tag.isRequestDone() && !tag.isRequestSuccess() && tag.isAlreadySend());
         }
         waitFor(() -> server.requestsTo("Offers/sdk_video").size() == 2);

@@ -32,10 +32,10 @@ public final class CalvoDex {
     public static String appKey = "";
     public static String userIdentifier = "";
     /** The user data of the last balance refresh. */
-    public static SdkUserData e;
-    public static BalanceListener i_3;
+    public static SdkUserData userData;
+    public static BalanceListener balanceListener;
     /** The VAST provider requests of the current backfilled video ad. */
-    public static ArrayList<VastTagReqData> l;
+    public static ArrayList<VastTagReqData> vastRequests;
     /** Provider requests still outstanding. */
     public static int videoPartnerCounter;
 
@@ -49,7 +49,7 @@ public final class CalvoDex {
      * Sets the app key and user identifier (null keeps the one set before) and keeps the user data
      * in the SDK's preferences.
      */
-    public static void f(Context context, String key, String identifier, SdkUserData userData) {
+    public static void setUser(Context context, String key, String identifier, SdkUserData userData) {
         if (key != null) {
             appKey = key;
         }
@@ -63,7 +63,7 @@ public final class CalvoDex {
     }
 
     /** Plays a filled video ad: starts the video player with the placement and click id. */
-    public static void a(Context context, int placementId, Object videoResponse, boolean cacheEnabled, String clickId, VideoAdHost host) {
+    public static void playVideo(Context context, int placementId, Object videoResponse, boolean cacheEnabled, String clickId, VideoAdHost host) {
         Intent intent = new Intent(context, VideoPlayerActivity.class)
                 .putExtra("placement_id", placementId)
                 .putExtra("click_id", clickId)
@@ -76,7 +76,7 @@ public final class CalvoDex {
      * Sends one video request or check (the event names which) to the backend and hands the parsed
      * answer to the callback on the main thread; false and null when the call fails.
      */
-    public static void g(Context context, String adUnit, boolean secondCheck, boolean cacheEnabled, boolean debugMode,
+    public static void sendVideoRequest(Context context, String adUnit, boolean secondCheck, boolean cacheEnabled, boolean debugMode,
                          String custom1, String custom2, String clickId, String vastData, String event, TaskCallback callback) {
         requests.execute(() -> {
             VideoResponseMessage answer = null;

@@ -17,26 +17,26 @@ import unnamed.OfferwallEventListener;
  */
 public class OfferwallActivity extends Activity implements OfferwallEventListener {
     /** The container of the offerwall view. */
-    public RelativeLayout a;
+    public RelativeLayout container;
     /** The offerwall view, once loaded. */
-    public View c;
+    public View offerwallView;
     public ProgressBar loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new RelativeLayout(this);
+        container = new RelativeLayout(this);
         loading = new ProgressBar(this);
         RelativeLayout.LayoutParams centered = new RelativeLayout.LayoutParams(-2, -2);
         centered.addRule(RelativeLayout.CENTER_IN_PARENT);
-        a.addView(loading, centered);
-        setContentView(a);
+        container.addView(loading, centered);
+        setContentView(container);
         new OfferRequestTask(this, getIntent().getStringExtra("adslot"))
                 .execute(new OfferwallCallback[]{new OfferwallResultListener(this)});
     }
 
     /** Ends the loading state. */
-    public void b() {
+    public void hideLoading() {
         loading.setVisibility(View.GONE);
     }
 }

@@ -48,8 +48,8 @@ public class PublisherSdkTest extends AppTestSupport {
     @Before
     public void pointSdkAtServer() {
         HttpClient.baseUrl = server.baseUrl();
-        CalvoDex.f(context, "demo-app-key", "user-42", null);
-        CalvoDex.e = null;
+        CalvoDex.setUser(context, "demo-app-key", "user-42", null);
+        CalvoDex.userData = null;
     }
 
     @Test
@@ -63,7 +63,7 @@ public class PublisherSdkTest extends AppTestSupport {
     @Test
     public void refreshCallsBalanceListenerOnlyWhenBalanceChanged() throws Exception {
         List<SdkUserBalance> changes = new ArrayList<>();
-        CalvoDex.i_3 = changes::add;
+        CalvoDex.balanceListener = changes::add;
         SdkUserData[] done = new SdkUserData[1];
         new BalanceRefreshTask(context, (ok, result, manual) -> done[0] = ok && manual ? (SdkUserData) result : null, true).execute();
         waitFor(() -> done[0] != null);
@@ -97,15 +97,15 @@ public class PublisherSdkTest extends AppTestSupport {
         server.data.getJSONObject("sdk").getJSONObject("offerwall").getJSONArray("main")
                 .put(new JSONObject().put("title", "Color #1 at 100% off").put("payout", 5));
         OfferwallActivity shown = offerwall("main");
-        assertTrue(shown.c instanceof OfferwallWebView);
-        assertSame(shown.c, shown.a.getChildAt(0));
-        String page = shadowOf((WebView) shown.c).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown.offerwallView instanceof OfferwallWebView);
+        assertSame(shown.offerwallView, shown.container.getChildAt(0));
+        String page = shadowOf((WebView) shown.offerwallView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.startsWith("<html><body><h1>Offerwall</h1>") && page.contains("Tile Quest - 300 coins")
                 && page.contains("Color #1 at 100% off - 5 coins</li></ul></body></html>"));
 
         OfferwallActivity failed = offerwall("missing");
-        assertNull(failed.c);
-        assertSame(failed.loading, failed.a.getChildAt(0));
+        assertNull(failed.offerwallView);
+        assertSame(failed.loading, failed.container.getChildAt(0));
     }
 
     @Test
