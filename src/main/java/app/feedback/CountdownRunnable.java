@@ -1,6 +1,6 @@
 package app.feedback;
 
-import androidx.core.content.res.a_2;
+import androidx.core.content.res.CountdownTick;
 
 /**
  * One runnable class for two jobs chosen by mode: a 15-second countdown, or re-enabling the
@@ -23,7 +23,7 @@ implements Runnable {
                 FeedbackView feedbackView = this.owner;
                 // posts one tick per second to the UI thread, counting down from 15
                 for (int i = 15; i >= 0; i--) {
-                    feedbackView.activity.runOnUiThread(new a_2(feedbackView, i, 1));
+                    feedbackView.activity.runOnUiThread(new CountdownTick(feedbackView, i, 1));
                     try {
                         Thread.sleep(1000L);
                     }

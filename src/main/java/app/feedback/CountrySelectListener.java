@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.firebase.inappmessaging.internal.o_2;
+import com.google.firebase.inappmessaging.internal.CategoriesListener;
 
 import httpheaders.AuthHeaderWriter;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.GiftCardErrorListener;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,8 +78,8 @@ implements AdapterView.OnItemSelectedListener {
         Spinner spinner = this.productSpinner;
         Spinner spinner2 = this.faceValueSpinner;
         ImageView imageView = this.logoView;
-        o_2 listener = new o_2(this, linkedHashMap, spinner, spinner2, imageView);
-        a_2 errorListener = new a_2(this, 24);
+        CategoriesListener listener = new CategoriesListener(this, linkedHashMap, spinner, spinner2, imageView);
+        GiftCardErrorListener errorListener = new GiftCardErrorListener(this, 24);
         // POST request; the headers are built when Volley sends it, so they read the current
         // stored auth values.
         requestOwner.currentRequest = new JsonObjectRequest(1, url, body, listener, errorListener) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.facetec.sdk.FaceTecSDK;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.FaceSessionTokenListener;
 
 import httpheaders.AuthHeaderWriter;
 
@@ -48,7 +49,7 @@ extends FaceTecSDK.InitializeCallback {
             FaceTecSDK.setDynamicDimmingCustomization(FaceTecTheme.dynamicDimmingCustomization);
             String url = undefman.buildUrl("face-session-token");
             Context context = this.context;
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.e listener = new com.google.android.datatransport.runtime.scheduling.jobscheduling.e(this,
+            FaceSessionTokenListener listener = new FaceSessionTokenListener(this,
                     context, 8);
             ErrorToastListener errorListener = new ErrorToastListener(context, 2);
             // GET with no body. The FaceTec user-agent header is sent alongside the usual auth and

@@ -7,9 +7,9 @@ import android.widget.Spinner;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.ExchangeRateListener;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.GiftCardErrorListener;
 
 import httpheaders.AuthHeaderWriter;
 
@@ -131,7 +131,7 @@ implements AdapterView.OnItemSelectedListener {
                             // Replaces the owner's current request with the exchange-rate lookup
                             // for the chosen currency.
                             owner.currentRequest = new JsonObjectRequest(1, owner.requestUrl, body,
-                                    new d_2(ProductSelectListener.this, faceValue, currency), new a_2(ProductSelectListener.this, 25)) {
+                                    new ExchangeRateListener(ProductSelectListener.this, faceValue, currency), new GiftCardErrorListener(ProductSelectListener.this, 25)) {
                                 @Override
                                 public Map<String, String> getHeaders() {
                                     HashMap<String, String> map = new HashMap<>();

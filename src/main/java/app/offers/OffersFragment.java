@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.snackbar.CpxCardClickListener;
 import com.makeopinion.cpxresearchlib.CPXResearch;
 import com.makeopinion.cpxresearchlib.models.CPXConfiguration;
 import com.makeopinion.cpxresearchlib.models.CPXConfigurationBuilder;
@@ -232,7 +233,7 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
 
         CPXResearch cpxResearch = CPXResearch.Companion.init(cpxConfiguration);
 
-        cpxCard.setOnClickListener(new com.google.android.material.snackbar.a_2(this, cpxResearch, 2));
+        cpxCard.setOnClickListener(new CpxCardClickListener(this, cpxResearch, 2));
 
         DialogTitle insufficientBalanceConfig = new DialogTitle(context.getString(R.string.rewards_offer_policy), TextAlignment.CENTER);
         DialogMessage<String> positiveButton = DialogMessage.text(getString(R.string.got_it), TextAlignment.CENTER);

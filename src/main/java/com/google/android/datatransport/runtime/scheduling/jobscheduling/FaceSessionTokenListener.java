@@ -17,12 +17,12 @@ import toasts.Toaster;
  * The face session token answer (mode 8): starts the FaceTec session with the token; an answer
  * without one shows the error toast.
  */
-public final class e implements Response.Listener<JSONObject> {
+public final class FaceSessionTokenListener implements Response.Listener<JSONObject> {
     public final FaceTecInitCallback callback;
     public final Context context;
     public final int mode;
 
-    public e(FaceTecInitCallback callback, Context context, int mode) {
+    public FaceSessionTokenListener(FaceTecInitCallback callback, Context context, int mode) {
         this.callback = callback;
         this.context = context;
         this.mode = mode;

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * The categories answer: refills the product map (placeholder row first) shown by the product
  * spinner, keeps each product's logo URL and data, and sets ProductSelectListener on the spinner.
  */
-public final class o_2 implements Response.Listener<JSONObject> {
+public final class CategoriesListener implements Response.Listener<JSONObject> {
     public final CountrySelectListener countryListener;
     public final LinkedHashMap<String, String> products;
     public final Spinner productSpinner;
     public final Spinner faceValueSpinner;
     public final ImageView logoView;
 
-    public o_2(CountrySelectListener countryListener, LinkedHashMap<String, String> products, Spinner productSpinner,
+    public CategoriesListener(CountrySelectListener countryListener, LinkedHashMap<String, String> products, Spinner productSpinner,
                Spinner faceValueSpinner, ImageView logoView) {
         this.countryListener = countryListener;
         this.products = products;

@@ -9,12 +9,12 @@ import app.offers.OffersFragment;
 /**
  * The CPX card's click (mode 2): opens the CPX survey list.
  */
-public final class a_2 implements View.OnClickListener {
+public final class CpxCardClickListener implements View.OnClickListener {
     public final OffersFragment fragment;
     public final CPXResearch cpxResearch;
     public final int mode;
 
-    public a_2(OffersFragment fragment, CPXResearch cpxResearch, int mode) {
+    public CpxCardClickListener(OffersFragment fragment, CPXResearch cpxResearch, int mode) {
         this.fragment = fragment;
         this.cpxResearch = cpxResearch;
         this.mode = mode;

@@ -9,12 +9,12 @@ import net.bralarex.app.R;
  * One countdown tick (mode 1): shows the seconds left on the refresh button; at 0 it restores the
  * label and re-enables the button (CountdownRunnable mode 1).
  */
-public final class a_2 implements Runnable {
+public final class CountdownTick implements Runnable {
     public final FeedbackView owner;
     public final int seconds;
     public final int mode;
 
-    public a_2(FeedbackView owner, int seconds, int mode) {
+    public CountdownTick(FeedbackView owner, int seconds, int mode) {
         this.owner = owner;
         this.seconds = seconds;
         this.mode = mode;

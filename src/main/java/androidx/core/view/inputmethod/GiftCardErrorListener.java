@@ -16,11 +16,11 @@ import toasts.Toaster;
  * for the exchange rate (ProductSelectListener). Shows the error toast; 25 also clears the
  * exchange-rate text.
  */
-public final class a_2 implements Response.ErrorListener {
+public final class GiftCardErrorListener implements Response.ErrorListener {
     public final Object listener;
     public final int mode;
 
-    public a_2(Object listener, int mode) {
+    public GiftCardErrorListener(Object listener, int mode) {
         this.listener = listener;
         this.mode = mode;
     }

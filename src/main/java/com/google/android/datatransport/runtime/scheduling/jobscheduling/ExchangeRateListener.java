@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * The exchange-rate answer: shows the coin cost of the chosen face value and enables redeem.
  */
-public final class d_2 implements Response.Listener<JSONObject> {
+public final class ExchangeRateListener implements Response.Listener<JSONObject> {
     public final ProductSelectListener listener;
     public final int faceValue;
     public final String currency;
 
-    public d_2(ProductSelectListener listener, int faceValue, String currency) {
+    public ExchangeRateListener(ProductSelectListener listener, int faceValue, String currency) {
         this.listener = listener;
         this.faceValue = faceValue;
         this.currency = currency;
