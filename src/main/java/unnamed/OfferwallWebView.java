@@ -20,8 +20,7 @@ public class OfferwallWebView extends WebView implements OfferwallMarker {
         super(context);
         this.offerwallResponse = offerwallResponse;
         this.listener = listener;
-        // -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // With no response the view stays blank, without a bridge or JavaScript.
         if (this.offerwallResponse != null) {
             // The static call sets debugging for every web view in the process, turned on only for
@@ -30,7 +29,7 @@ public class OfferwallWebView extends WebView implements OfferwallMarker {
             String data = "";
             // If decoding fails, the page still loads, without content.
             try {
-                byte[] decodedBytes = Base64.decode(this.offerwallResponse.getHtml(), 0);
+                byte[] decodedBytes = Base64.decode(this.offerwallResponse.getHtml(), Base64.DEFAULT);
                 data = new String(decodedBytes, "UTF-8");
             } catch (Exception e) {
             }
@@ -40,8 +39,7 @@ public class OfferwallWebView extends WebView implements OfferwallMarker {
             // data.
             addJavascriptInterface(this.jsBridge, "JsCommunicator");
             loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
-            // 2 is OVER_SCROLL_NEVER.
-            setOverScrollMode(2);
+            setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }
 }

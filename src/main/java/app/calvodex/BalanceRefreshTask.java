@@ -78,7 +78,7 @@ public class BalanceRefreshTask extends AsyncTask<Void, Void, Boolean>
       }
       CalvoDex.userData = this.userData;
       if ((CalvoDex.userData != null) && (CalvoDex.userData.getMessage() != null) && (CalvoDex.userData.getMessage().length() > 0))
-        Toast.makeText(this.context, CalvoDex.userData.getMessage(), 0).show();
+        Toast.makeText(this.context, CalvoDex.userData.getMessage(), Toast.LENGTH_SHORT).show();
       if (CalvoDex.userData != null)
         CalvoDex.setUser(this.context, null, null, CalvoDex.userData);
     }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.firebase.inappmessaging.internal.CategoriesListener;
 
@@ -82,7 +83,7 @@ implements AdapterView.OnItemSelectedListener {
         GiftCardErrorListener errorListener = new GiftCardErrorListener(this, 24);
         // POST request; the headers are built when Volley sends it, so they read the current
         // stored auth values.
-        requestOwner.currentRequest = new JsonObjectRequest(1, url, body, listener, errorListener) {
+        requestOwner.currentRequest = new JsonObjectRequest(Request.Method.POST, url, body, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> map = new HashMap<>();

@@ -1,6 +1,7 @@
 package app.feedback;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -54,7 +55,7 @@ extends FaceTecSDK.InitializeCallback {
             ErrorToastListener errorListener = new ErrorToastListener(context, 2);
             // GET with no body. The FaceTec user-agent header is sent alongside the usual auth and
             // hash headers.
-            Request<JSONObject> request = new JsonObjectRequest(0, url, null, listener, errorListener) {
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() {
                     HashMap<String, String> map = new HashMap<>();
@@ -71,7 +72,7 @@ extends FaceTecSDK.InitializeCallback {
             this.owner.requestQueue.add(request);
             return;
         }
-        Toaster.toast(this.context, "Initialize failed", 1).show();
+        Toaster.toast(this.context, "Initialize failed", Toast.LENGTH_LONG).show();
         // The status is read, but the result is discarded.
         FaceTecSDK.getStatus(this.context).toString();
     }

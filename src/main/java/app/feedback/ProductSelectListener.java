@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.ExchangeRateListener;
@@ -97,7 +98,7 @@ implements AdapterView.OnItemSelectedListener {
                                 owner.exchangeRateView.setText("");
                                 return;
                             }
-                            owner.exchangeRateView.setVisibility(0);
+                            owner.exchangeRateView.setVisibility(View.VISIBLE);
                             owner.exchangeRateView.setText(2131954043);
                             int faceValue;
                             String currency;
@@ -130,7 +131,7 @@ implements AdapterView.OnItemSelectedListener {
                             }
                             // Replaces the owner's current request with the exchange-rate lookup
                             // for the chosen currency.
-                            owner.currentRequest = new JsonObjectRequest(1, owner.requestUrl, body,
+                            owner.currentRequest = new JsonObjectRequest(Request.Method.POST, owner.requestUrl, body,
                                     new ExchangeRateListener(ProductSelectListener.this, faceValue, currency), new GiftCardErrorListener(ProductSelectListener.this, 25)) {
                                 @Override
                                 public Map<String, String> getHeaders() {
@@ -151,7 +152,7 @@ implements AdapterView.OnItemSelectedListener {
                         public void onNothingSelected(AdapterView<?> adapterView2) {
                         }
                     });
-                    this.faceValueSpinner.setVisibility(0);
+                    this.faceValueSpinner.setVisibility(View.VISIBLE);
                 }
                 catch (JSONException jSONException) {
                     this.faceValueSpinner.setAdapter(null);
@@ -164,7 +165,7 @@ implements AdapterView.OnItemSelectedListener {
             return;
         }
         // Placeholder or out-of-range selections hide the spinner and keep its layout space.
-        this.faceValueSpinner.setVisibility(4);
+        this.faceValueSpinner.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.feedback;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,10 +73,10 @@ implements Response.Listener {
                 feedbackView.phoneNo = jSONObject.getString("phoneno");
                 // Only the first provider item is used; an empty "Items" array throws.
                 JSONObject provider = jSONObject.getJSONObject("provider").getJSONArray("Items").getJSONObject(0);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 Picasso.get().load(provider.getString("LogoUrl")).into(imageView, null);
                 textView.setText(provider.getString("Name").concat("\n- - -"));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 JSONArray items = jSONObject.getJSONObject("products").getJSONArray("Items");
                 StringBuilder builder = new StringBuilder();
                 // Cleared before refilling so a reload does not mix in entries from an earlier
@@ -112,7 +113,7 @@ implements Response.Listener {
                         break;
                     }
                 }
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(builder.toString());
                 // The adapter is set only after the map is filled, and notifyDataSetChanged picks
                 // up the new entries.
@@ -148,7 +149,7 @@ implements Response.Listener {
             // already changed.
             Toaster.errorToast(feedbackView.context, 2131951934).show();
         }
-        feedbackView.resultView.setVisibility(0);
+        feedbackView.resultView.setVisibility(View.VISIBLE);
         feedbackView.sendButton.setEnabled(true);
         feedbackView.sendButton.setText(feedbackView.context.getString(2131951830));
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -161,7 +162,7 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
 
         // With no network nothing else is set up: no cards, no list, no request.
         if (!undefman.isOnline(context)) {
-            Toaster.error(context, R.string.internet_error, 1).show();
+            Toaster.error(context, R.string.internet_error, Toast.LENGTH_LONG).show();
             return;
         }
 

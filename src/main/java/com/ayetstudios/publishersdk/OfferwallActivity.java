@@ -27,7 +27,8 @@ public class OfferwallActivity extends Activity implements OfferwallEventListene
         super.onCreate(savedInstanceState);
         container = new RelativeLayout(this);
         loading = new ProgressBar(this);
-        RelativeLayout.LayoutParams centered = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams centered = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         centered.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(loading, centered);
         setContentView(container);
