@@ -18,8 +18,6 @@ import javax.crypto.spec.SecretKeySpec;
  * The app's backend address, request signing and small shared helpers.
  */
 public final class undefman {
-    public static final String playLink = "market://details?id=net.bralarex.app";
-
     /** The backend's base address; the system property "bralarex.api" sets it (the local stand-in server). */
     public static String apiBase = System.getProperty("bralarex.api", "http://localhost:8080/");
 

@@ -78,13 +78,12 @@ public class ComputerActivity extends AppCompatActivity implements View.OnClickL
         // thread, which WebView construction needs.
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
-        String play_link = undefman.playLink;
         String api_link = undefman.buildUrl("dingads_computer");
 
 
         // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest offersRequest = new JsonObjectRequest(Request.Method.GET,
                 api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so Auth.authToken is read when
             // the request goes out.
@@ -112,12 +111,12 @@ public class ComputerActivity extends AppCompatActivity implements View.OnClickL
 
         };
         // Applied before queueing, so every attempt of this request follows it.
-        stringRequest.setRetryPolicy(undefman.retryPolicy());
+        offersRequest.setRetryPolicy(undefman.retryPolicy());
         // The queue from Volley.newRequestQueue is already running. It is stopped, the request is
         // added, and start runs it again, so dispatch begins with the request in place.
         requestQueue.stop();
         //request run
-        requestQueue.add(stringRequest);
+        requestQueue.add(offersRequest);
         requestQueue.start();
 
     }

@@ -78,13 +78,12 @@ public class HangActivity extends AppCompatActivity implements View.OnClickListe
         // thread, which WebView construction needs.
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
-        String play_link = undefman.playLink;
         String api_link = undefman.buildUrl("getoffers_hangmyads");
 
 
         // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest offersRequest = new JsonObjectRequest(Request.Method.GET,
                 api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so the bearer token is whatever
             // Auth.authToken holds at that moment.
@@ -112,12 +111,12 @@ public class HangActivity extends AppCompatActivity implements View.OnClickListe
 
         };
         // Set before the request enters the queue, so every attempt uses it.
-        stringRequest.setRetryPolicy(undefman.retryPolicy());
+        offersRequest.setRetryPolicy(undefman.retryPolicy());
         // Volley.newRequestQueue has already started the queue. It is stopped, loaded with the
         // request and started again, so dispatch begins with the request queued.
         requestQueue.stop();
         //request run
-        requestQueue.add(stringRequest);
+        requestQueue.add(offersRequest);
         requestQueue.start();
 
     }

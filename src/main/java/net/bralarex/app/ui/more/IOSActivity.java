@@ -78,13 +78,12 @@ public class IOSActivity extends AppCompatActivity implements View.OnClickListen
         // thread, which WebView construction needs.
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
-        String play_link = undefman.playLink;
         String api_link = undefman.buildUrl("dingads_ios");
 
 
         // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest offersRequest = new JsonObjectRequest(Request.Method.GET,
                 api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so Auth.authToken is read when
             // each attempt goes out.
@@ -112,12 +111,12 @@ public class IOSActivity extends AppCompatActivity implements View.OnClickListen
 
         };
         // Set before queueing, so every attempt of the request follows this policy.
-        stringRequest.setRetryPolicy(undefman.retryPolicy());
+        offersRequest.setRetryPolicy(undefman.retryPolicy());
         // The queue from Volley.newRequestQueue is already running. It is stopped, given the
         // request and restarted, so dispatch begins with the request present.
         requestQueue.stop();
         //request run
-        requestQueue.add(stringRequest);
+        requestQueue.add(offersRequest);
         requestQueue.start();
 
     }

@@ -78,13 +78,12 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
         // thread, which WebView construction needs.
         WebView view = new WebView(context);
         String userAgent = view.getSettings().getUserAgentString();
-        String play_link = undefman.playLink;
         String api_link = undefman.buildUrl("dingads_survey");
 
 
         // Two separate OffersListener instances are passed: the first receives the JSON
         // response, the second any Volley error.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest offersRequest = new JsonObjectRequest(Request.Method.GET,
                 api_link, null, new OffersListener(this), new OffersListener(this)) {
             // Volley calls this on every send, including retries, so Auth.authToken is read at
             // send time and not in onCreate.
@@ -112,12 +111,12 @@ public class SurveyActivity extends AppCompatActivity implements View.OnClickLis
 
         };
         // Set before the request is queued, so every attempt uses this policy.
-        stringRequest.setRetryPolicy(undefman.retryPolicy());
+        offersRequest.setRetryPolicy(undefman.retryPolicy());
         // Volley.newRequestQueue has already started the queue. It is stopped, given the request
         // and started again, so the request is dispatched once start runs.
         requestQueue.stop();
         //request run
-        requestQueue.add(stringRequest);
+        requestQueue.add(offersRequest);
         requestQueue.start();
 
     }
