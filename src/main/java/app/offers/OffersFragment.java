@@ -236,20 +236,20 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
 
         cpxCard.setOnClickListener(new CpxCardClickListener(this, cpxResearch, 2));
 
-        DialogTitle insufficientBalanceConfig = new DialogTitle(context.getString(R.string.rewards_offer_policy), TextAlignment.CENTER);
-        DialogMessage<String> positiveButton = DialogMessage.text(getString(R.string.got_it), TextAlignment.CENTER);
-        DialogButton negativeButton = new DialogButton(context.getString(com.tapjoy.sdk.R.string.ok), R.drawable.bg_btn_negative_dim, DefaultButtonAction.INSTANCE);
+        DialogTitle policyTitle = new DialogTitle(context.getString(R.string.rewards_offer_policy), TextAlignment.CENTER);
+        DialogMessage<String> policyMessage = DialogMessage.text(getString(R.string.got_it), TextAlignment.CENTER);
+        DialogButton okButton = new DialogButton(context.getString(com.tapjoy.sdk.R.string.ok), R.drawable.bg_btn_negative_dim, DefaultButtonAction.INSTANCE);
 
         // The cast only works when the fragment is hosted by an Activity context.
-        MaterialDialog builder = new MaterialDialog.Builder((Activity) context)
-                .setTitle(insufficientBalanceConfig.getText(), insufficientBalanceConfig.getTextAlignment())
-                .setMessage(positiveButton.getText(), positiveButton.getTextAlignment())
+        MaterialDialog policyDialog = new MaterialDialog.Builder((Activity) context)
+                .setTitle(policyTitle.getText(), policyTitle.getTextAlignment())
+                .setMessage(policyMessage.getText(), policyMessage.getTextAlignment())
                 .setCancelable(true)
-                .setPositiveButton(negativeButton.getTitle(), negativeButton.getIcon(), negativeButton.getOnClickListener())
+                .setPositiveButton(okButton.getTitle(), okButton.getIcon(), okButton.getOnClickListener())
                 .build();
 
         // The dialog is shown every time the view is created, even when offers are disabled.
-        builder.show();
+        policyDialog.show();
 
         progressBar = view.findViewById(R.id.progress_bar);
 
@@ -281,7 +281,7 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
         String offerUrl = undefman.buildUrl("getoffers");
 
         // One handler object serves as both the success and the error listener.
-        JsonObjectRequest getStatusRequest = new JsonObjectRequest(Request.Method.GET, offerUrl, null, new OffersResponseHandler(this), new OffersResponseHandler(this)) {
+        JsonObjectRequest offersRequest = new JsonObjectRequest(Request.Method.GET, offerUrl, null, new OffersResponseHandler(this), new OffersResponseHandler(this)) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
@@ -295,12 +295,12 @@ public class OffersFragment extends BaseFragment implements CoinClickListener {
             }
         };
 
-        getStatusRequest.setRetryPolicy(undefman.retryPolicy());
+        offersRequest.setRetryPolicy(undefman.retryPolicy());
 
         // The queue is stopped before the request is added and started after, so it is sent only
         // once it is fully queued.
         requestQueue.stop();
-        requestQueue.add(getStatusRequest);
+        requestQueue.add(offersRequest);
         requestQueue.start();
 
         // Notify the main activity after 2 seconds
