@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Process;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -58,9 +59,10 @@ public class OfferRequestTask extends AsyncTask {
             case 0:
                 ReservationCallback cb = (ReservationCallback) this.result;
                 if (cb != null) {
+                    ReservationResponseMessage reservation = (ReservationResponseMessage) this.target;
                     // When parsing never produced a response, every value falls back to null,
                     // false or 0, so the callback is still called.
-                    cb.onReservationResult(result.booleanValue(), ((ReservationResponseMessage) this.target) != null ? ((ReservationResponseMessage) this.target).getData() : null, ((ReservationResponseMessage) this.target) != null ? ((ReservationResponseMessage) this.target).isLinkCheck() : false, ((ReservationResponseMessage) this.target) != null ? ((ReservationResponseMessage) this.target).getPackageName() : null, ((ReservationResponseMessage) this.target) != null ? ((ReservationResponseMessage) this.target).getCheckerTimeout() : 0, ((ReservationResponseMessage) this.target) != null ? ((ReservationResponseMessage) this.target).getCampaignId() : 0);
+                    cb.onReservationResult(result.booleanValue(), reservation != null ? reservation.getData() : null, reservation != null ? reservation.isLinkCheck() : false, reservation != null ? reservation.getPackageName() : null, reservation != null ? reservation.getCheckerTimeout() : 0, reservation != null ? reservation.getCampaignId() : 0);
                     return;
                 }
                 return;
@@ -127,7 +129,6 @@ public class OfferRequestTask extends AsyncTask {
         this.mode = 1;
         this.target = null;
         this.result = null;
-        this.extra = null;
         this.other = context;
         this.extra = adSlot;
     }
@@ -157,7 +158,6 @@ public class OfferRequestTask extends AsyncTask {
         this.mode = 2;
         this.result = null;
         this.extra = null;
-        this.other = null;
         this.target = activity;
         this.other = adSlot;
     }
@@ -167,7 +167,6 @@ public class OfferRequestTask extends AsyncTask {
      */
     public OfferRequestTask(Activity activity, String data, String identifier) {
         this.mode = 3;
-        this.other = "";
         this.target = activity;
         this.extra = data;
         this.other = identifier;
@@ -193,11 +192,9 @@ public class OfferRequestTask extends AsyncTask {
                         StringBuilder sb2 = new StringBuilder();
                         // A null redirect URL or offer identifier is sent as an empty value.
                         sb2.append(((RequestOfferData) this.extra).getRedirectionUrl() != null ? ((RequestOfferData) this.extra).getRedirectionUrl() : "");
-                        sb2.append("");
                         sb.append(HttpClient.buildParam("redirect_url", sb2.toString()));
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(((RequestOfferData) this.extra).getOfferIdentifier() != null ? ((RequestOfferData) this.extra).getOfferIdentifier() : "");
-                        sb3.append("");
                         sb.append(HttpClient.buildParam("offer_identificator", sb3.toString()));
                         postFields = sb.toString();
                         response = HttpClient.callApi((Context) this.other, "Offers/sdk_reservation", postFields);
@@ -258,7 +255,7 @@ public class OfferRequestTask extends AsyncTask {
                     }
                     try {
                         String response3 = HttpClient.callApi((Activity) this.target, "Offers/sdk_offers", extraParam2);
-                        this.result = (OfferwallResponse) new Gson().fromJson(response3, OfferwallResponse.class);
+                        this.result = new Gson().fromJson(response3, OfferwallResponse.class);
                         // Success here means only that the request and parsing did not throw; the
                         // response status is not checked.
                         res2 = true;
@@ -273,15 +270,15 @@ public class OfferRequestTask extends AsyncTask {
                 // this cast throws.
                 String[] strings = (String[]) argv;
                 Boolean res3 = false;
-                // 19 is the lowest thread priority, so this upload yields to other work.
-                android.os.Process.setThreadPriority(19);
+                // The lowest thread priority, so this upload yields to other work.
+                Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
                 try {
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(HttpClient.buildParam("data", (String) this.extra));
                     sb4.append(HttpClient.buildParam("identifier", (String) this.other));
                     response = sb4.toString();
                     String response4 = HttpClient.callApi((Activity) this.target, "Offers/sdk_linkchecker_result", response);
-                    this.result = (SimpleResponseMessage) new Gson().fromJson(response4, SimpleResponseMessage.class);
+                    this.result = new Gson().fromJson(response4, SimpleResponseMessage.class);
                     // As in mode 2, success only means nothing threw.
                     res3 = true;
                 } catch (Exception ex23) {
