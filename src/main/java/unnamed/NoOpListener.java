@@ -4,7 +4,7 @@ package unnamed;
  * Listener that ignores every status report.
  */
 public class NoOpListener implements StatusListener {
-    @Override // unnamed.StatusListener
+    @Override
     public void onStatus(boolean result, String message) {
     }
 }

@@ -92,8 +92,8 @@ public final class FeedbackResponseHandler
       DialogTitle localTitle = new DialogTitle(str1, localPosition);
       DialogMessage<String> localContent = DialogMessage.text(str4, localPosition);
       String str3 = localContext.getString(R.string.ok);
-      DefaultButtonAction localIcons = DefaultButtonAction.INSTANCE;
-      DialogButton localButton = new DialogButton(str3, 2131231312, localIcons);
+      DefaultButtonAction buttonAction = DefaultButtonAction.INSTANCE;
+      DialogButton localButton = new DialogButton(str3, 2131231312, buttonAction);
       new MaterialDialog.Builder(localActivity).setTitle(localTitle.getText(), localTitle.getTextAlignment())
                 .setMessage(localContent.getText(), localContent.getTextAlignment()).setCancelable(false)
                 .setPositiveButton(localButton.getTitle(), localButton.getIcon(), localButton.getOnClickListener()).build().show();

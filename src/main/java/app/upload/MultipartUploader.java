@@ -27,7 +27,7 @@ public class MultipartUploader {
     public final String boundary;
     public HttpURLConnection connection;
     public PrintWriter writer;
-    public StringBuilder responseLog;
+    public StringBuilder requestLog;
     public OutputStream outputStream;
 
     // Open the connection and prepare the writer for a multipart form data request
@@ -53,7 +53,7 @@ public class MultipartUploader {
         // The writer autoflushes only on println, so each part below flushes by hand before raw
         // bytes are written.
         writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
-        responseLog = new StringBuilder();
+        requestLog = new StringBuilder();
     }
     /**
      * Adds a file to the request
@@ -91,8 +91,8 @@ public class MultipartUploader {
         writer.flush();
 
         // The log records field values, not the response.
-        responseLog.append("\r\n");
-        responseLog.append(value).append("\r\n");
+        requestLog.append("\r\n");
+        requestLog.append(value).append("\r\n");
     }
 
     public void addHeader(String key, String value) {
@@ -101,7 +101,7 @@ public class MultipartUploader {
         writer.append(key + ": " + value).append("\r\n");
         writer.flush();
 
-        responseLog.append(key + ": " + value).append("\r\n");
+        requestLog.append(key + ": " + value).append("\r\n");
     }
 
     // Finish the request and get response from the server
